@@ -45,11 +45,11 @@ public class HttpApi {
     /**
      * Every request in this class is built on RELEASE_API; MAIN_API holds the same value.
      */
-    public static final String MAIN_API = "https://service.example/android";
-    public static final String RELEASE_API = "https://service.example/android";//正式
+    public static final String MAIN_API = System.getProperty("meldebex.api", "https://service.example/android");
+    public static final String RELEASE_API = System.getProperty("meldebex.api", "https://service.example/android");//正式
     public static final String DEBUG_API = "http://203.0.113.10:16081";//测试
 
-    public static final String H5_API = "https://service.example";//H5接口
+    public static final String H5_API = System.getProperty("meldebex.h5", "https://service.example");//H5接口
 
     // 用户接口
     public static final int TAG_GET_TIMESTAMP = 1003001; //获取时间戳
@@ -363,7 +363,7 @@ public class HttpApi {
      */
     public void getCarProvince(HttpResultCallBack httpResultCallBack) {
         // A GET to a separate host, outside RELEASE_API, with no session fields.
-        String api = "http://plates.example/loadChePaiCodeList.do";
+        String api = System.getProperty("meldebex.plates", "http://plates.example") + "/loadChePaiCodeList.do";
 
         OkHttpWrapper.get(api, CacheControl.FORCE_NETWORK,
                 "获取汽车省份", httpResultCallBack, TAG_GET_CAR_PROVINCE);
@@ -1511,7 +1511,7 @@ public class HttpApi {
      */
     public void getAppVersion(HttpResultCallBack httpResultCallBack) {
         // A fixed URL outside RELEASE_API.
-        String api = "https://service.example/download/app/appversions.json";
+        String api = H5_API + "/download/app/appversions.json";
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("app_member_sid", SPAccounts.getString("appSid", ""));
         OkHttpWrapper.post(api, builder.build(), CacheControl.FORCE_NETWORK, "获取app最新版本", httpResultCallBack, TAG_GET_APP_VERSION);

@@ -603,7 +603,7 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener,
             mVoiceBeens.add(voiceBeanLeft5);
             VoiceBeanUtils.add(voiceBeanLeft5);
             startActivity(new Intent(this, NavigationActivity.class));
-        } else if (content.indexOf("咨讯") != -1) {
+        } else if (content.indexOf("资讯") != -1) {
             VoiceBean voiceBeanRight12 = new VoiceBean();
             voiceBeanRight12.setId(1);
             voiceBeanRight12.setContent(content);

@@ -35,7 +35,7 @@ import com.meldebex.widget.CommonHintDialog;
 import com.meldebex.widget.CommonToast;
 import com.meldebex.widget.EaseExpandGridView;
 import com.meldebex.widget.social.ExpandListView;
-import com.meldebex.widget.social.ExpressionView;
+import com.meldebex.widget.ExpressionView;
 import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;

@@ -1,0 +1,6 @@
+package com.meldebex.bean;
+
+public class ActivityBean {
+    public static class ObjBean {
+    }
+}

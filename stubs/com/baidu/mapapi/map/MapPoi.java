@@ -1,0 +1,18 @@
+// Stand-in for the Baidu map SDK's MapPoi: a named point of the base map that the user tapped.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapPoi {
+    private final String name;
+    private final LatLng position;
+
+    public MapPoi(String name, LatLng position) {
+        this.name = name;
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}

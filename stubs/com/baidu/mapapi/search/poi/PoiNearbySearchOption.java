@@ -1,0 +1,25 @@
+// Stand-in for the Baidu search SDK's PoiNearbySearchOption (keyword search within a radius in metres around a point).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiNearbySearchOption {
+    String keyword;
+    LatLng location;
+    int radius = 1000, pageNum, pageCapacity = 10;
+
+    public PoiNearbySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public PoiNearbySearchOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+
+    public PoiNearbySearchOption radius(int radius) {
+        this.radius = radius;
+        return this;
+    }
+}
