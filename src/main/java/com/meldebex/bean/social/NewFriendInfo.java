@@ -1,6 +1,6 @@
 package com.meldebex.bean.social;
 
-public class NewFriendInfo {
+public class NewFriendInfo implements java.io.Serializable {
     private String applyStatus;
     private String remark;
     private String tipMessage;
