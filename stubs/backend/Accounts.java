@@ -51,7 +51,7 @@ class Accounts {
             JSONObject m = MEMBERS.get(f.get("account"));
             if (m == null) return StandIn.fail("手机号未注册");
             m.put("password", f.get("password"));
-            return StandIn.ok(null, "修改成功");
+            return StandIn.ok(null, "成功！");
         });
     }
 

@@ -79,6 +79,14 @@ class Cars {
     }
 
     static void register(StandIn s) {
+        // 车牌省份简称（外部接口，直接返回数组）
+        s.route("/plates/loadChePaiCodeList.do", f -> {
+            JSONArray rows = new JSONArray();
+            String[] codes = {"京", "津", "沪", "渝", "冀", "粤", "苏", "浙"};
+            String[] names = {"北京", "天津", "上海", "重庆", "河北", "广东", "江苏", "浙江"};
+            for (int i = 0; i < codes.length; i++) rows.put(new JSONObject().put("code", codes[i]).put("name", names[i]));
+            return rows.toString();
+        });
         s.route("/carapp/carModel/queryCarModel", f -> {
             String parent = "1".equals(f.get("type")) ? "0" : f.get("id");
             JSONArray rows = new JSONArray();

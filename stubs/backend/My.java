@@ -1,5 +1,5 @@
 // Stand-in backend: the endpoints of my centre (profile, avatar, password, points, addresses, messages, reminders),
-// the QQ/WeChat login and binding, IM registration and the app version. Kept in memory per member account.
+// the QQ/WeChat login and binding, IM registration. Kept in memory per member account.
 package backend;
 
 import org.json.JSONArray;
@@ -63,7 +63,7 @@ class My {
         s.route("/sns/oauth2/access_token", f -> new JSONObject().put("access_token", "wxtoken_" + f.get("code"))
                 .put("openid", "wx_" + f.get("code")).toString());
         s.route("/sns/userinfo", f -> new JSONObject().put("openid", f.get("openid"))
-                .put("nickname", "微信用户").put("headimgurl", "").toString());
+                .put("nickname", "微信用户").put("headimgurl", "file:///android_asset/wx_header.png").toString());
 
         // ---- 个人信息 ----
         s.route("/sysapp/member/queryMemberData.json", f -> {
@@ -116,9 +116,13 @@ class My {
         s.route("/papersapp/idCardInfo/checkAll.json", f -> {
             JSONObject m = Accounts.member(f);
             if (m == null) return EXPIRED;
-            JSONObject o = new JSONObject();
-            for (String k : new String[]{"drivingLicence", "drivingPermit", "insuranceNo", "maintainPeriodSet"}) o.put(k, m.optInt(k));
-            return StandIn.ok(o);
+            // 积分任务：驾驶证、行驶证、保险、保养设置是否已在各自的页面填写（Health / Maintenance 保存的资料）
+            String id = m.getString("id"), carId = null;
+            for (JSONObject car : Cars.cars(f)) if (car.optString("carNumber").equals(f.get("carNumber"))) carId = car.optString("id");
+            return StandIn.ok(new JSONObject().put("drivingLicence", Health.DRIVE.containsKey(id) ? 1 : 0)
+                    .put("drivingPermit", Health.TRAVEL.containsKey(id + "|" + f.get("carNumber")) ? 1 : 0)
+                    .put("insuranceNo", carId != null && Health.INSURANCE.containsKey(carId) ? 1 : 0)
+                    .put("maintainPeriodSet", carId != null && Maintenance.SETTINGS.containsKey(carId) ? 1 : 0));
         });
 
         // ---- 收货地址 ----
@@ -154,12 +158,6 @@ class My {
             for (JSONObject o : list(ADDRESSES, m)) o.put("isDef", o == a ? 1 : 0);
             return StandIn.ok(null, "设置成功");
         });
-
-        // ---- 版本（H5主机上的静态文件，不用登录）；最新版本号 = 系统属性 backend.appVersion ----
-        s.route("/download/app/appversions.json", f -> StandIn.ok(new JSONObject()
-                .put("versionCode", StandIn.parseInt(System.getProperty("backend.appVersion"), 0))
-                .put("downloadUrl", System.getProperty("meldebex.h5", "") + "/download/app/app.apk")));
-        s.route("/download/app/app.apk", f -> "APK " + System.getProperty("backend.appVersion", "0"));
 
         // ---- 消息中心 ----
         s.route("/sysapp/appMessage/queryOrgMesCategory.json", f -> {

@@ -59,6 +59,7 @@ public class StandIn {
             System.setProperty("meldebex.api", base + "/android");
             System.setProperty("meldebex.h5", base);
             System.setProperty("meldebex.plates", base + "/plates");
+            System.setProperty("meldebex.weixin", base);
         }
         return sInstance;
     }
@@ -83,7 +84,6 @@ public class StandIn {
         Health.register(this);
         Maintenance.register(this);
         Location.register(this);
-        Voice.register(this);
         My.register(this);
         Security.register(this);
         Social.register(this);

@@ -26,7 +26,7 @@ public class UserInfo {
                 if (mToken == null || mToken.getOpenId() == null || mToken.getOpenId().isEmpty()) {
                     jo.put("ret", 100030).put("msg", "未授权");
                 } else {
-                    jo.put("ret", 0).put("nickname", System.getProperty("qq.nickname", "QQ用户")).put("figureurl_qq_2", "");
+                    jo.put("ret", 0).put("nickname", System.getProperty("qq.nickname", "QQ用户")).put("figureurl_qq_2", System.getProperty("qq.figureurl", "file:///android_asset/qq_header.png"));
                 }
                 listener.onComplete(jo);
             } catch (JSONException e) {

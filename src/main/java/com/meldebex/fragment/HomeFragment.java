@@ -133,6 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         HttpApi.getInstance().getCarList(mHttpResultCallBack);
         HttpApi.getInstance().queryIntegral(mHttpResultCallBack);
         HttpApi.getInstance().getBanner(mHttpResultCallBack,"C8174F54DEC84E32891A7E32CE8D6A74");
+        getInfomationList();
         setNotification();
         // Registered on every resume and unregistered in onPause, so each visible period has
         // exactly one LocalReceiver.
@@ -209,8 +210,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * onItemClick dispatches on these titles as text, so renaming an entry here needs the same
      * change in onItemClick.
      */
-    private String mTitles[] = {"行车报告", "位置分享", "车辆检测", "行车轨迹", "保养手册", "违章查询", "车辆位置", "导航服务", "实时监控", "卡信息","车辆保险"};
-    private int mLogos[] = {R.mipmap.ic_menu0, R.mipmap.ic_menu1, R.mipmap.ic_menu3, R.mipmap.ic_menu5, R.mipmap.ic_menu4, R.mipmap.bg_illegal_query, R.mipmap.car_location, R.mipmap.ic_service4, R.mipmap.ic_menu2, R.mipmap.car_info, R.mipmap.car_assurance};
+    private String mTitles[] = {"行车报告", "位置分享", "车辆检测", "行车轨迹", "保养手册", "违章查询", "车辆位置", "导航服务", "实时监控", "卡信息","车辆保险", "自驾游"};
+    private int mLogos[] = {R.mipmap.ic_menu0, R.mipmap.ic_menu1, R.mipmap.ic_menu3, R.mipmap.ic_menu5, R.mipmap.ic_menu4, R.mipmap.bg_illegal_query, R.mipmap.car_location, R.mipmap.ic_service4, R.mipmap.ic_menu2, R.mipmap.car_info, R.mipmap.car_assurance, R.mipmap.ic_menu_club};
 
     private ImageView img_home_add;
     private ImageView img_go_crowd;
@@ -1049,6 +1050,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(new Intent(getContext(),RechargeBigNewActivity.class));
 
             } else if ("车辆保险".equals(menuBean.getTitle())) {
+            } else if ("自驾游".equals(menuBean.getTitle())) {
+                HttpApi.getInstance().InquiryClueStatus(mHttpResultCallBack);
             }
     }
 

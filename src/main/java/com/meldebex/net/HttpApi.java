@@ -2002,7 +2002,7 @@ public class HttpApi {
     public void getWxLoginResult(HttpResultCallBack httpResultCallBack, String code, String appId, String secret) {
         // Goes straight to the WeChat OAuth endpoint, with no backend session. grant_type is fixed
         // to authorization_code.
-        String api = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + appId + "&secret=" + secret + "&code=" + code + "&grant_type=authorization_code";
+        String api = System.getProperty("meldebex.weixin", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=" + appId + "&secret=" + secret + "&code=" + code + "&grant_type=authorization_code";
 
         OkHttpWrapper.get(api, CacheControl.FORCE_NETWORK, " 获取微信第三方登录结果", httpResultCallBack, TAG_GET_WX_LOGIN_RESULT);
     }
@@ -2017,7 +2017,7 @@ public class HttpApi {
     public void getWxUserInfo(HttpResultCallBack httpResultCallBack, String access_token, String openid) {
         // Also sent straight to WeChat; it needs the access_token and openid from the login
         // result.
-        String api = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
+        String api = System.getProperty("meldebex.weixin", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
         OkHttpWrapper.get(api, CacheControl.FORCE_NETWORK, " 获取微信用户信息", httpResultCallBack, TAG_GET_WX_USER_INFO);
     }
 

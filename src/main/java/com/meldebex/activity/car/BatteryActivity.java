@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.meldebex.base.BaseActivity;
 import com.meldebex.bean.BatteryBean;
 import com.meldebex.main.R;
+import com.meldebex.net.HttpApi;
 import com.meldebex.okhttp.OkHttpWrapper;
 import com.meldebex.utils.GsonUtils;
 import com.meldebex.utils.TimeUtils;
@@ -125,6 +126,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                     () / 2 - mBitmap1.getHeight() / 2, null);
             iv_battery.setImageBitmap(mTempBitmap);
         }
+        HttpApi.getInstance().getBattery(mHttpResultCallBack);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
         super.messageCallBack(msg);
 
         switch (msg.what) {
-            case 10063:
+            case 10030:
                 CommonToast.show("升级进行中，稍后将推送提示升级状况");
                 finish();
                 break;

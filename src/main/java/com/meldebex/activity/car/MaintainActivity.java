@@ -48,11 +48,9 @@ public class MaintainActivity extends BaseActivity implements View
                         .putExtra("search", "汽车保养"));
                 break;
             case R.id.bt_update:
-                // "00" is appended as text, not by arithmetic: a maintainMileage of 123 is passed
-                // on as the string "12300".
                 startActivity(new Intent(this, MaintainRecordActivity
                         .class).putExtra("mileage",
-                        getIntent().getIntExtra("maintainMileage", 0) + "00"));
+                        getIntent().getIntExtra("maintainMileage", 0) + ""));
                 break;
             case R.id.bt_overdue:
                 // Flag 3 is this screen's value for CarCheckExplainActivity; InsuranceActivity

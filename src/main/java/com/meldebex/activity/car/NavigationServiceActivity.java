@@ -90,9 +90,11 @@ public class NavigationServiceActivity extends BaseActivity implements View.OnCl
         // The caller must supply a LatLng parcelable under EXTRA_END_LATLNG. It is used for the
         // marker, the map centre and the route end.
         mEndLatlng = getIntent().getParcelableExtra(EXTRA_END_LATLNG);
+        mMapView = (MapView)findViewById(R.id.mMapView);
         if (mEndLatlng == null){
             CommonToast.show("数据异常");
             finish();
+            return;
         }
 
         /*地图控制*/

@@ -148,7 +148,7 @@ public class ClueAttestationActivity extends BaseActivity implements View.OnClic
     @Override
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
-        JSONObject json = (JSONObject) msg.obj;
+        JSONObject json = msg.obj instanceof JSONObject ? (JSONObject) msg.obj : null;
         switch (msg.what) {
             case 20002://俱乐部资料
                 JSONObject obj = json == null ? null : json.optJSONObject("obj");

@@ -124,9 +124,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * matches these exact titles, so renaming an entry here also needs the matching branch
      * changed.
      */
-    private String[] mTitles = {"行车报告", "位置分享", "车辆检测", "行车轨迹", "保养手册", "违章查询", "车辆位置", "导航服务", "净化器", "卡信息", "车辆保险",};
+    private String[] mTitles = {"行车报告", "位置分享", "车辆检测", "行车轨迹", "保养手册", "违章查询", "车辆位置", "导航服务", "净化器", "卡信息", "车辆保险", "自驾游",};
     private int[] mLogos = {R.mipmap.ic_menu0, R.mipmap.ic_menu1, R.mipmap.ic_menu3, R.mipmap.ic_menu5, R.mipmap.ic_menu4, R.mipmap.bg_illegal_query, R.mipmap.car_location, R.mipmap.ic_service4, R.mipmap.ic_evolver,
-            R.mipmap.car_info, R.mipmap.car_assurance};
+            R.mipmap.car_info, R.mipmap.car_assurance, R.mipmap.ic_menu_club};
     private List<MenuBean> mMenuBeens = new ArrayList<>();
     private CommonAdapter<MenuBean> mMenuAdapter = new CommonAdapter<MenuBean>(BaseApplication.getContext(), mMenuBeens, R.layout.item_menu) {
         @Override
@@ -213,6 +213,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         HttpApi.getInstance().getCarList(mHttpResultCallBack);
         HttpApi.getInstance().queryIntegral(mHttpResultCallBack);
         HttpApi.getInstance().getBanner(mHttpResultCallBack, "84303848E5A0415591EE3478FEEC5159"); // 轮播图
+        getInfomationList();
         setNotification();
         AcceptBroadcast();
         setXmlyPlay();
@@ -350,6 +351,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         tv_travelTime = (TextView) findViewById(R.id.tv_travelTime);
         tv_oil = (TextView) findViewById(R.id.tv_oil);
         tv_averageOil = (TextView) findViewById(R.id.tv_averageOil);
+        tv_louliang = (TextView) findViewById(R.id.tv_louliang);
         mPopupCarControl = new PopupCarControl(HomeActivity.this);
         mPopupWindowCarList = new PopupWindowCarList(HomeActivity.this, iv_arrow, mCarCallBack);
         mPositionShareDialog = new PositionShareDialog(HomeActivity.this);
@@ -858,6 +860,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
             } else if ("车辆保险".equals(menuBean.getTitle())) {
                 CommonToast.show("敬请期待！");
+            } else if ("自驾游".equals(menuBean.getTitle())) {
+                HttpApi.getInstance().InquiryClueStatus(mHttpResultCallBack);
             }
         }
     }

@@ -144,9 +144,10 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void chooseCallBack(CommonChooseDialog commonChooseDialog, int choose, String content) {
                         mPage = 1;
+                        isNext = false;
                         switch (choose) {
                             case 0:
-                                mType = 1;
+                                mType = 0;
                                 getCarFriendsList(false);
                                 break;
                             case 1:

@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private OkHttpWrapper.HttpResultCallBack mHttpResultCallBack = new OkHttpWrapper.HttpResultCallBack() {
         @Override
         public void httpResultCallBack(int tag, String result, int progress) {
-            if (10050 == tag) {
+            if (checkResult(tag, result) && 10050 == tag) {
                 AppVersionBean appVersionBean = GsonUtils.jsonToBean(result, AppVersionBean.class);
                 mCommonHandler.obtainMessage(tag, appVersionBean).sendToTarget();
             }
@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 AppUtils.callPhone(tv_phone.getText().toString());
                 break;
             case R.id.rl_update:
-                if (mAppVersionBean.getVersionCode() > ApkInfo.VERSION_CODE && !UpdateService.sIsUpdating) {
+                if (mAppVersionBean != null && mAppVersionBean.getVersionCode() > ApkInfo.VERSION_CODE && !UpdateService.sIsUpdating) {
                     SPSettings.put("hintUpdateTimeMillis", 0L);
                     Intent intent = new Intent(this, UpdateService.class);
                     intent.putExtra("api", mAppVersionBean.getDownloadUrl());

@@ -62,6 +62,10 @@ public class IntegralTaskActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void httpResultCallBack(int tag, String result, int position) {
 
+            if (!checkResult(tag, result)) {
+                return;
+            }
+
             // Record today's date as the sign time for the current account
             if (tag == 10056) {
                 // Formatting to "yyyy-MM-dd" and parsing it back drops the time of day. A sign at
@@ -74,10 +78,6 @@ public class IntegralTaskActivity extends BaseActivity implements View.OnClickLi
                 // In messageCallBack, message 777777777 only switches the label to the signed
                 // text.
                 mCommonHandler.sendEmptyMessage(777777777);
-            }
-
-            if (!checkResult(tag, result)) {
-                return;
             }
 
             switch (tag) {

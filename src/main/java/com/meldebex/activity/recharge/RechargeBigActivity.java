@@ -244,7 +244,7 @@ public class RechargeBigActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     mCv.setFlowleft("总流量：-- M");
                 }
-                if (!TextUtils.isEmpty(obj.getMonthTotalTransfer()) || !TextUtils.isEmpty(obj.getMonthUsedTransfer())) {
+                if (!TextUtils.isEmpty(obj.getMonthTotalTransfer()) && !TextUtils.isEmpty(obj.getMonthUsedTransfer())) {
                     max = Double.parseDouble(obj.getMonthTotalTransfer());  //总流量
                     end = Double.parseDouble(obj.getMonthUsedTransfer());  //已用流量
                     // For example, a total of 1024 and 256 used gives 768 remaining and a level of

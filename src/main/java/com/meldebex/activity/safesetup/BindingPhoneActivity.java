@@ -65,7 +65,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                     mCommonLoadDialog.show();
                     HttpApi.getInstance().SetMemderSefeInformation(this, null, null, DEVICE_ID, null, strPassword, null);
                 } else {
-                    startActivity(new Intent(this, ReviseEntryPasswordActivity.class).putExtra("carcontrol", "车"));
+                    startActivity(new Intent(this, ReviseEntryPasswordActivity.class).putExtra("carcontrol", carcontrol));
                     finish();
                 }
                 break;

@@ -102,9 +102,9 @@ public class AddActivity extends BaseActivity implements View.OnClickListener, O
 
     @Override
     public void messageCallBack(Message msg) {
-        // msg.what is not checked; the only message this class posts is tag 20011, after
-        // checkResult passes.
+        // Only tag 20011, posted after checkResult passes, reports success.
         super.messageCallBack(msg);
+        if (msg.what != 20011) return;
         CommonToast.show("添加成功");
         finish();
 

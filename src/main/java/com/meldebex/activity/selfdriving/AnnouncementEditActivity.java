@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Detail view for one announcement passed as the "date" extra. memberRole "3" hides both the
- * delete and edit icons. "1" or "2" shows delete and keeps edit hidden. Other roles keep the
+ * delete and edit icons. "1" or "2" shows delete and edit. Other roles keep the
  * layout defaults.
  */
 public class AnnouncementEditActivity extends BaseActivity implements View.OnClickListener, OkHttpWrapper.HttpResultCallBack {
@@ -88,7 +88,7 @@ public class AnnouncementEditActivity extends BaseActivity implements View.OnCli
                 tv_crow_announcement_content1.setText(bean.getContent());
             } else if ("2".equals(memberRole) || "1".equals(memberRole)) {
                 img_right_map.setVisibility(View.VISIBLE);
-                img_right_map2.setVisibility(View.GONE);
+                img_right_map2.setVisibility(View.VISIBLE);
                 tv_crow_announcement_content.setVisibility(View.GONE);
                 tv_crow_announcement_content1.setVisibility(View.VISIBLE);
                 tv_crow_announcement_content1.setText(bean.getContent());

@@ -257,7 +257,7 @@ public class AddNewPostActivity extends BaseActivity implements OkHttpWrapper.Ht
         String lat = SPAccounts.getString("locationLat", "");
         String lon = SPAccounts.getString("locationLon", "");
 
-        boolean pubType = imagePathList.size() <= 0;
+        boolean pubType = imagePathList.size() <= 1;
         HttpApi.getInstance().doSubmitPost(this, content, lat, lon, imagePathList, pubType, new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {

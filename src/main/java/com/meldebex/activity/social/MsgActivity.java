@@ -198,6 +198,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, A
                     // A comment message is deleted by its comment id, and any other message by its
                     // like id.
                     String s = (topicType==1?mMsgBeen.getCommentId():mMsgBeen.getLikeId());
+                    mIsAll = 0;
                     HttpApi.getInstance().deleteMessage(mHttpResultCallBack,
                             s, topicType + "", mIsAll + "");
                 }

@@ -138,11 +138,10 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
                     public void chooseCallBack(CommonChooseDialog commonChooseDialog, int choose, String content) {
                         // Any choice, including cancel, resets paging to the first page.
                         mPage=1;
+                        isNext=false;
                         switch (choose){
-                            // Choices 0 and 1 both set mType to 1, so later pages and pull-down
-                            // refresh for either go through getMyDynamicList.
                             case 0://全部
-                                mType=1;
+                                mType=0;
                                 getCarFriendsList(false);
                                 break;
                             case 1://我发表的话题

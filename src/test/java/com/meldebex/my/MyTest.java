@@ -1,0 +1,258 @@
+package com.meldebex.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meldebex.AppTest;
+import com.meldebex.accounts.Session;
+import com.meldebex.activity.car.ProvinceActivity;
+import com.meldebex.activity.home.IntegralDetailsActivity;
+import com.meldebex.activity.my.AboutActivity;
+import com.meldebex.activity.my.AddDeliveryAddressActivity;
+import com.meldebex.activity.my.DeliveryAddressActivity;
+import com.meldebex.activity.my.IntegralTaskActivity;
+import com.meldebex.activity.my.MyActivity;
+import com.meldebex.activity.my.PersonalInfoActivity;
+import com.meldebex.activity.safesetup.ReviseNserPasswordActivity;
+import com.meldebex.main.R;
+import com.meldebex.service.UpdateService;
+import com.meldebex.sharedPreferences.SPAccounts;
+import com.meldebex.sharedPreferences.SPSettings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.StandIn;
+
+/** J31–J37: personal centre, profile and avatar, password, points and sign-in, addresses, about/update. */
+public class MyTest extends AppTest {
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the visible view showing this text in the latest dialog. */
+    static void choose(String label) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+    }
+
+    static boolean clickText(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) return v.performClick() || true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) v).getChildAt(i), label)) return true;
+            }
+        }
+        return false;
+    }
+
+    Map<String, String> lastTo(String path) {
+        synchronized (server.received) {
+            for (int i = server.received.size() - 1; i >= 0; i--) if (server.received.get(i).get("_path").endsWith(path)) return server.received.get(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void centreShowsAccountAndSignInEarnsPoints() {
+        String phone = Session.newLoggedIn();
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        assertEquals(phone, text(my.getWindow().getDecorView(), R.id.tv_cellPhone));
+
+        // 积分任务 (reached from MainActivity's 我 tab): sign in once a day
+        IntegralTaskActivity task = Robolectric.buildActivity(IntegralTaskActivity.class).setup().get();
+        waitFor(() -> "+10积分".equals(text(task.getWindow().getDecorView(), R.id.tv_drivingLicence)));
+        assertEquals("签到", text(task.getWindow().getDecorView(), R.id.tv_sign));
+        task.findViewById(R.id.tv_sign).performClick();
+        waitFor(() -> "已签到".equals(text(task.getWindow().getDecorView(), R.id.tv_sign)));
+        assertEquals("+2积分", text(task.getWindow().getDecorView(), R.id.tv_hint));
+
+        // a sign-in the server rejects (already signed today) must not show 已签到
+        SPSettings.put("signTime" + phone, 0L);
+        IntegralTaskActivity again = Robolectric.buildActivity(IntegralTaskActivity.class).setup().get();
+        again.findViewById(R.id.tv_sign).performClick();
+        waitFor(() -> "今天已签到".equals(toast()));
+        assertEquals("签到", text(again.getWindow().getDecorView(), R.id.tv_sign));
+
+        // My → 积分: balance and the 收入 / 支出 tabs
+        MyActivity my2 = Robolectric.buildActivity(MyActivity.class).setup().get();
+        waitFor(() -> lastTo("selectPointAccount.json") != null);
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+        my2.findViewById(R.id.rl_integralTask).performClick();
+        IntegralDetailsActivity details = Session.next(my2, IntegralDetailsActivity.class);
+        assertEquals("2", text(details.getWindow().getDecorView(), R.id.tv_integral));
+        java.util.List<Fragment> tabs = details.getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        waitFor(() -> tabs.get(0).getView().findViewById(R.id.ll_noData).getVisibility() == View.GONE
+                && tabs.get(1).getView().findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
+        assertTrue(screen(tabs.get(0).getView()).contains("\"+ 2\""));
+        assertTrue(screen(tabs.get(0).getView()).contains("每日签到"));
+    }
+
+    @Test
+    public void profileIsEditedAndAvatarUploaded() {
+        String phone = Session.newLoggedIn();
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        my.findViewById(R.id.ll_userInfo).performClick();
+        PersonalInfoActivity info = Session.next(my, PersonalInfoActivity.class);
+        waitFor(() -> phone.equals(text(info.getWindow().getDecorView(), R.id.et_cellPhone)));
+        info.findViewById(R.id.bt_save).performClick();
+        assertEquals("请输入姓名", toast());
+        type(info, R.id.et_name, "张三");
+        type(info, R.id.et_nickName, "");
+        info.findViewById(R.id.bt_save).performClick();
+        assertEquals("请输入昵称", toast());
+        type(info, R.id.et_nickName, "小张");
+        info.findViewById(R.id.bt_save).performClick();
+        assertEquals("请选择性别", toast());
+        info.findViewById(R.id.ll_sex).performClick();
+        choose("男");
+        type(info, R.id.et_cellPhone, "1380000");
+        info.findViewById(R.id.bt_save).performClick();
+        assertEquals("手机号码格式错误", toast());
+        type(info, R.id.et_cellPhone, phone);
+        info.findViewById(R.id.bt_save).performClick();
+        assertEquals("请输入QQ号码", toast());
+        type(info, R.id.et_qq, "10001");
+        info.findViewById(R.id.bt_save).performClick();
+        waitFor(() -> "修改成功".equals(toast()));
+        PersonalInfoActivity reopened = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        waitFor(() -> "张三".equals(text(reopened.getWindow().getDecorView(), R.id.et_name)));
+        assertEquals("男", text(reopened.getWindow().getDecorView(), R.id.tv_sex));
+        assertEquals("10001", text(reopened.getWindow().getDecorView(), R.id.et_qq));
+
+        // avatar: 相册 → crop (the host's picker and crop answer) → upload → profile reloaded
+        reopened.findViewById(R.id.rl_header).performClick();
+        choose("相册");
+        Intent album = shadowOf(reopened).getNextStartedActivityForResult().intent;
+        shadowOf(reopened).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(reopened).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap picked = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        shadowOf(reopened).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        waitFor(() -> SPAccounts.getString("header", "").startsWith("upload/header/"));
+        assertEquals("temp_image.jpg", lastTo("/sysapp/member/upLoadImg").get("file"));
+    }
+
+    @Test
+    public void passwordIsChangedThenSignedOut() {
+        String phone = Session.newLoggedIn();
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        info.findViewById(R.id.ll_modifyPassword).performClick();
+        ReviseNserPasswordActivity pw = Session.next(info, ReviseNserPasswordActivity.class);
+        type(pw, R.id.edt_xg_password, "999999");
+        pw.findViewById(R.id.bt_xg_password).performClick();
+        assertEquals("原密码不正确", toast());
+        type(pw, R.id.edt_xg_password, "123456");
+        type(pw, R.id.edt_xd_password, "abc12");
+        pw.findViewById(R.id.bt_xg_password).performClick();
+        assertEquals("设置密码字数请在6—16之间", toast());
+        type(pw, R.id.edt_xd_password, "abc123");
+        type(pw, R.id.edt_xd2_password, "abc124");
+        pw.findViewById(R.id.bt_xg_password).performClick();
+        assertEquals("新密码俩次输入不一致", toast());
+        type(pw, R.id.edt_xd2_password, "abc123");
+        pw.findViewById(R.id.bt_xg_password).performClick();
+        waitFor(pw::isFinishing);
+        assertEquals("", SPAccounts.getString("appSid", ""));
+        assertEquals("logout", Session.started(pw, com.meldebex.activity.home.HomeActivity.class).getAction());
+        Session.login(phone, "abc123");
+    }
+
+    @Test
+    public void addressesAreAddedEditedAndDeleted() {
+        Session.newLoggedIn();
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        my.findViewById(R.id.rl_address).performClick();
+        org.robolectric.android.controller.ActivityController<DeliveryAddressActivity> lc =
+                Robolectric.buildActivity(DeliveryAddressActivity.class, Session.started(my, DeliveryAddressActivity.class)).setup();
+        DeliveryAddressActivity list = lc.get();
+        list.findViewById(R.id.rl_add).performClick();
+        AddDeliveryAddressActivity add = Session.next(list, AddDeliveryAddressActivity.class);
+        type(add, R.id.et_name, "李四");
+        type(add, R.id.et_cellPhone, "13812345678");
+        add.findViewById(R.id.bt_save).performClick();
+        assertEquals("请选择省市区", toast());
+        add.findViewById(R.id.ll_area).performClick();
+        Intent area = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(ProvinceActivity.class.getName(), area.getComponent().getClassName());
+        shadowOf(add).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("provinceName", "广东省")
+                .putExtra("cityName", "广州市").putExtra("areaName", "天河区"));
+        add.findViewById(R.id.bt_save).performClick();
+        assertEquals("请输入详细地址", toast());
+        type(add, R.id.et_address, "体育西路1号");
+        add.findViewById(R.id.bt_save).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("保存成功", toast());
+        lc.pause().resume();
+        waitFor(() -> ((android.widget.ListView) list.findViewById(R.id.lv_address)).getCount() == 1);
+        android.widget.ListView lv = list.findViewById(R.id.lv_address);
+        lv.measure(0, 0);
+        lv.layout(0, 0, 480, 800);
+        View row = lv.getChildAt(0);
+        assertEquals("138******78", text(row, R.id.tv_cellPhone));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_default).getVisibility());
+
+        // edit as default, then delete
+        lv.performItemClick(row, 0, 0);
+        AddDeliveryAddressActivity edit = Session.next(list, AddDeliveryAddressActivity.class);
+        assertEquals("广东省 广州市 天河区", text(edit.getWindow().getDecorView(), R.id.tv_area));
+        ((android.widget.CheckBox) edit.findViewById(R.id.cb_defautl)).setChecked(true);
+        type(edit, R.id.et_address, "体育西路2号");
+        edit.findViewById(R.id.bt_edit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("2", lastTo("/shopapp/address/update.json").get("address").substring(4, 5));
+        AddDeliveryAddressActivity del = Robolectric.buildActivity(AddDeliveryAddressActivity.class,
+                new Intent().putExtra("DeliveryAddressBean", (android.os.Parcelable) lv.getAdapter().getItem(0))).setup().get();
+        del.findViewById(R.id.bt_del).performClick();
+        waitFor(del::isFinishing);
+        assertEquals("删除成功", toast());
+    }
+
+    @Test
+    public void aboutTellsAboutUpdatesAndSurvivesOffline() throws Exception {
+        Session.newLoggedIn();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        waitFor(() -> "已是最新版本".equals(text(about.getWindow().getDecorView(), R.id.tv_hint)));
+        assertEquals("400-000-0000", text(about.getWindow().getDecorView(), R.id.tv_phone));
+        java.lang.reflect.Method publish = Class.forName("backend.Home").getMethod("publish", int.class);
+        publish.invoke(null, 99);
+        try {
+            AboutActivity newer = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            waitFor(() -> "发现新版本，点击更新".equals(text(newer.getWindow().getDecorView(), R.id.tv_hint)));
+            newer.findViewById(R.id.rl_update).performClick();
+            assertEquals("正在后台更新", toast());
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+        } finally {
+            publish.invoke(null, 0);
+        }
+        StandIn.stop();
+        try {
+            AboutActivity offline = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            waitFor(() -> "网络异常~~".equals(toast()));
+            offline.findViewById(R.id.rl_update).performClick();
+        } finally {
+            server = StandIn.start();
+        }
+    }
+}
