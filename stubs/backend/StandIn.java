@@ -44,7 +44,7 @@ public class StandIn {
     /** Every request received, path and form, for tests that check what the app sent. */
     public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     public final AtomicInteger handled = new AtomicInteger();
-    private final AtomicLong mIds = new AtomicLong(1000);
+    private static final AtomicLong mIds = new AtomicLong(1000);
     private JSONObject mDevice;
 
     /** Starts the stand-in once per JVM and points the app's API settings at it. */

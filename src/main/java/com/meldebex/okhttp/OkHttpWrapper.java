@@ -1,5 +1,8 @@
 package com.meldebex.okhttp;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.meldebex.net.HttpApi;
 import com.meldebex.utils.LogUtils;
 
@@ -20,7 +23,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * 网络请求封装：所有请求异步执行（回调在OkHttp的线程上，调用方自己交给mCommonHandler），
+ * 网络请求封装：所有请求异步执行，回调交回主线程（调用方在回调里直接改列表数据、关闭加载框），
  * 成功时回调 (tag, body, 0)；网络错误 TAG_NET_ERR(-1)，登录过期 TAG_LOGIN_ERR(-2)，其他错误 TAG_REQ_ERR(-3)，第三个参数为 -1
  */
 public class OkHttpWrapper {
@@ -37,6 +40,7 @@ public class OkHttpWrapper {
 
     public static void post(String url, RequestBody body, CacheControl cacheControl, String desc,
                             HttpResultCallBack callBack, int tag) {
+        callBack = onMain(callBack);
         Request.Builder builder = newBuilder(url, desc, callBack);
         if (builder != null) {
             enqueue(builder.cacheControl(cacheControl).post(body).build(), desc, callBack, tag);
@@ -44,6 +48,7 @@ public class OkHttpWrapper {
     }
 
     public static void get(String url, CacheControl cacheControl, String desc, HttpResultCallBack callBack, int tag) {
+        callBack = onMain(callBack);
         Request.Builder builder = newBuilder(url, desc, callBack);
         if (builder != null) {
             enqueue(builder.cacheControl(cacheControl).get().build(), desc, callBack, tag);
@@ -52,6 +57,7 @@ public class OkHttpWrapper {
 
     // 上传文件（MultipartBody）
     public static void upLoad(String url, RequestBody body, String desc, HttpResultCallBack callBack, int tag) {
+        callBack = onMain(callBack);
         Request.Builder builder = newBuilder(url, desc, callBack);
         if (builder != null) {
             enqueue(builder.post(body).build(), desc, callBack, tag);
@@ -62,7 +68,8 @@ public class OkHttpWrapper {
      * 下载文件到savePath，进度0..100回调 (tag, savePath, percent)，出错回调 percent = -1
      */
     public static void download(String url, final String savePath, final String desc,
-                                final HttpResultCallBack callBack, final int tag) {
+                                HttpResultCallBack mainCallBack, final int tag) {
+        final HttpResultCallBack callBack = onMain(mainCallBack);
         Request.Builder builder = newBuilder(url, desc, callBack);
         if (builder == null) {
             return;
@@ -128,6 +135,11 @@ public class OkHttpWrapper {
             callBack.httpResultCallBack(HttpApi.TAG_REQ_ERR, "", -1);
             return null;
         }
+    }
+
+    private static HttpResultCallBack onMain(final HttpResultCallBack callBack) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        return (tag, result, progress) -> handler.post(() -> callBack.httpResultCallBack(tag, result, progress));
     }
 
     private static void enqueue(Request request, final String desc, final HttpResultCallBack callBack, final int tag) {

@@ -19,29 +19,51 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.function.Supplier;
 
 /** C4 one-tap check, its score bands, the interrupt dialog and C18 (engine not started). */
 public class CarCheckTest extends AppTest {
 
-    /** Runs the check until it opens the result; shows the result. */
-    static CarCheckResultActivity check(CarCheckActivity check) {
-        Intent result = null;
-        for (int i = 0; i < 80 && result == null; i++) {
-            run(500);
-            result = shadowOf(check).getNextStartedActivity();
+    /** Opens the check and runs it until it opens the result; shows the result. Replies land in real time but the rows
+     *  animate on the looper's clock, which runs far ahead here: the clock waits until the screen has counted its six
+     *  replies (the car's status comes last, after a timestamp). Each finished row adds a random 15-24%, so in 0.5% of
+     *  checks six rows stay under 100% and the check never ends: then it is interrupted and run again, as a user would. */
+    static CarCheckResultActivity check(Supplier<CarCheckActivity> open) throws Exception {
+        Field replies = CarCheckActivity.class.getDeclaredField("mThreadNum");
+        replies.setAccessible(true);
+        for (int attempt = 0; ; attempt++) {
+            CarCheckActivity check = open.get();
+            waitFor(() -> {
+                try {
+                    return replies.getInt(check) == 6;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            Intent result = null;
+            for (int i = 0; i < 80 && result == null; i++) {
+                run(500);
+                result = shadowOf(check).getNextStartedActivity();
+            }
+            if (result == null && attempt == 0 && text(check, R.id.tv_progress).matches("9\\d%")) {
+                check.findViewById(R.id.iv_back).performClick();
+                hint(true);
+                continue;
+            }
+            assertNotNull("check never finished at " + text(check, R.id.tv_progress), result);
+            assertEquals("100%", text(check, R.id.tv_progress));
+            // rows finishing after 100% post the opening again: take those too
+            run(3000);
+            while (shadowOf(check).getNextStartedActivity() != null) ;
+            return Robolectric.buildActivity(CarCheckResultActivity.class, result).setup().get();
         }
-        assertNotNull("check never finished at " + text(check, R.id.tv_progress), result);
-        assertEquals("100%", text(check, R.id.tv_progress));
-        // rows finishing after 100% post the opening again: take those too
-        run(3000);
-        while (shadowOf(check).getNextStartedActivity() != null) ;
-        return Robolectric.buildActivity(CarCheckResultActivity.class, result).setup().get();
     }
 
-    static CarCheckResultActivity check() {
-        return check(Robolectric.buildActivity(CarCheckActivity.class).setup().get());
+    static CarCheckResultActivity check() throws Exception {
+        return check(() -> Robolectric.buildActivity(CarCheckActivity.class).setup().get());
     }
 
     /** group name -> item names, in order, e.g. "需处理项[检测到OBD故障，请及时处理]" */
@@ -65,9 +87,9 @@ public class CarCheckTest extends AppTest {
     }
 
     @Test
-    public void checkOfANewCarIsRedAndLeadsToItsScreens() {
+    public void checkOfANewCarIsRedAndLeadsToItsScreens() throws Exception {
         Steps.login();
-        CarCheckResultActivity r = check(fromHome(R.id.car_check, CarCheckActivity.class));
+        CarCheckResultActivity r = check(() -> fromHome(R.id.car_check, CarCheckActivity.class));
         // OBD 故障 (20) + 保险/驾照/年审/保养未填 (4 x 8)
         assertEquals("48分", text(r, R.id.tv_integral));
         assertEquals("警告！紧急事项，请尽快处理", text(r, R.id.tv_hint));

@@ -72,8 +72,9 @@ public class CarStateTest extends AppTest {
     public void withoutADeviceNothingIsShownToOpen() {
         Steps.login();
         SPAccounts.put("carDId", "");
+        int from = server.received.size();
         CarStateActivity state = Robolectric.buildActivity(CarStateActivity.class).setup().get();
-        waitFor(() -> server.received.stream().filter(m -> m.get("_path").matches(".*(getFaultCode|queryCarCurrentStatus).json")).count() == 2);
+        waitFor(() -> sent(from, ".*(getFaultCode|queryCarCurrentStatus).json") == 2);
         run(1000);
         assertTrue(toast(), toast().matches("请先绑定设备|设备号或签名为空"));
         state.findViewById(R.id.ll_value0).performClick();

@@ -35,8 +35,9 @@ public class PapersTest extends AppTest {
         InsuranceActivity ins = Robolectric.buildActivity(InsuranceActivity.class,
                 new android.content.Intent().putExtra("insuranceTime", 0L)).setup().get();
         ins.findViewById(R.id.bt_ok).performClick();
+        int from = server.received.size();
         InsuranceInfoActivity info = next(ins, InsuranceInfoActivity.class);
-        waitFor(() -> server.received.stream().anyMatch(m -> m.get("_path").endsWith("appLoadInsurance")));
+        waitFor(() -> sent(from, ".*appLoadInsurance") > 0);
         run(500);
         info.findViewById(R.id.bt_ok).performClick();
         assertEquals("请选择到期时间", toast());
@@ -75,8 +76,9 @@ public class PapersTest extends AppTest {
         drive.findViewById(R.id.bt_change).performClick();
         assertEquals("驾照换证", text(next(drive, CarCheckExplainActivity.class), R.id.tv_title));
         drive.findViewById(R.id.bt_update).performClick();
+        int from = server.received.size();
         DriveInfoActivity info = next(drive, DriveInfoActivity.class);
-        waitFor(() -> server.received.stream().anyMatch(m -> m.get("_path").endsWith("drivingLicence/select.json")));
+        waitFor(() -> sent(from, ".*drivingLicence/select\\.json") > 0);
         run(500);
         info.findViewById(R.id.bt_ok).performClick();
         assertEquals("请填写姓名", toast());
@@ -97,8 +99,9 @@ public class PapersTest extends AppTest {
         travel.findViewById(R.id.bt_overdue).performClick();
         assertEquals("年审超期后果", text(next(travel, CarCheckExplainActivity.class), R.id.tv_title));
         travel.findViewById(R.id.bt_ok).performClick();
+        int from = server.received.size();
         TravelInfoActivity info = next(travel, TravelInfoActivity.class);
-        waitFor(() -> server.received.stream().anyMatch(m -> m.get("_path").endsWith("drivingPermit/select.json")));
+        waitFor(() -> sent(from, ".*drivingPermit/select\\.json") > 0);
         run(500);
         type(info, R.id.et_carOwner, "王五");
         type(info, R.id.et_carIdentificationNum, "LSVAA4180E2012345");

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.Consumer;
 
@@ -51,6 +53,14 @@ public final class Steps {
         request.accept((tag, result, p) -> reply[0] = result);
         waitFor(() -> reply[0] != null);
         return reply[0];
+    }
+
+    /** Requests to a path matching the pattern that the stand-in received after its first `from` (its list grows on server threads). */
+    public static long sent(int from, String path) {
+        List<Map<String, String>> all = backend.StandIn.get().received;
+        synchronized (all) {
+            return all.subList(from, all.size()).stream().filter(m -> String.valueOf(m.get("_path")).matches(path)).count();
+        }
     }
 
     /** The intent of the activity that this one started, which must be cls. */

@@ -250,7 +250,12 @@ public class HomeTest extends AppTest {
     @Test
     public void moreFunctionsKeepTheDraggedOrder() {
         HomeActivity home = home(accountWithCar());
-        Intent i = open(home, R.id.img_home_add);
+        Intent[] started = new Intent[1];
+        waitFor(() -> {   // "+" opens at once; the tiles' device flags it passes on arrive later
+            home.findViewById(R.id.img_home_add).performClick();
+            return (started[0] = shadowOf(home).getNextStartedActivity()) != null && started[0].getStringArrayExtra("pose_title") != null;
+        });
+        Intent i = started[0];
         assertEquals(MOreFunctionActivity.class.getName(), i.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<MOreFunctionActivity> c = Robolectric.buildActivity(MOreFunctionActivity.class, i).setup();
         android.widget.GridView gv = c.get().findViewById(R.id.gv_function);

@@ -62,7 +62,7 @@ public class MessagesTest extends AppTest {
     public void messagesAreReadAndDeleted() {
         MsgCenterActivity centre = openCentre();
         ListView lv = centre.findViewById(R.id.lv_msg);
-        waitFor(() -> lv.getAdapter().getCount() == 4);
+        waitFor(() -> lv.getCount() == 4);
         lv.layout(0, 0, 480, 1600);
         assertTrue(screen(lv).contains("车辆已点火"));
         lv.performItemClick(null, 2, 2);

@@ -280,8 +280,10 @@ public class SocialTest extends AppTest {
         Activity notices = Robolectric.buildActivity(com.meldebex.activity.social.CrowdNoticeListActivity.class).setup().get();
         ListView ln = (ListView) notices.findViewById(R.id.lv_crowd_notice_list);
         waitFor(() -> ln.getAdapter() != null && count(ln) == 1);
+        ListAdapter asked = ln.getAdapter();
         row(ln, 0).findViewById(R.id.w_tv_agree).performClick();
-        waitFor(() -> "已同意".equals(text(row(ln, 0), R.id.w_tv_status)));
+        waitFor(() -> ln.getAdapter() != asked);   // the list is asked again; until its new adapter is set the old rows are cleared off the main thread
+        assertEquals("已同意", text(row(ln, 0), R.id.w_tv_status));
         assertTrue(sent(0, "appGroupFriendApply", "applyStatus", "2"));
     }
 

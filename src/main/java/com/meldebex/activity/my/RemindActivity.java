@@ -279,6 +279,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         super.messageCallBack(msg);
         switch (msg.what){
             case 10016:
+                mRows.addAll((List<RemindBean.Row>) msg.obj);
                 mRefreshSwipeMenuListView.complete();
                 showSelectNum();
                 mRowAdapter.notifyDataSetChanged();
@@ -316,8 +317,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                         // When the reply has no rows, no message is sent, so the refresh indicator
                         // and the empty hint keep their current state.
                         if(rows != null) {
-                            mRows.addAll(rows);
-                            mCommonHandler.sendEmptyMessage(tag);
+                            mCommonHandler.obtainMessage(tag, rows).sendToTarget();
                         }
                         break;
                     case 101161:

@@ -166,12 +166,13 @@ public class FriendDynamicActivity extends BaseActivity implements OkHttpWrapper
         });
     }
 
-    protected void setmCarFriendsGood(CarFriendInfo info) {
+    protected void setmCarFriendsGood(final CarFriendInfo info) {
         HttpApi.getInstance().doGoodCarFriend(info.getId(), new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (checkResult(tag, result)) {
                     if (tag == 30022) {
+                        info.setIsLike(1); info.setLikeNum(info.getLikeNum() + 1);
                         mCommonHandler.sendEmptyMessage(tag);
                     }
                 }
