@@ -1,0 +1,158 @@
+package com.meldebex.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.meldebex.AppTest;
+import com.meldebex.activity.main.WebActivity;
+import com.meldebex.activity.social.AddFriendActivity1;
+import com.meldebex.activity.social.AddNewPostActivity;
+import com.meldebex.activity.social.AuthoritySetActivity;
+import com.meldebex.activity.social.CarFriendDetailActivity;
+import com.meldebex.activity.social.MyFriendsActivity;
+import com.meldebex.base.BaseActivity;
+import com.meldebex.bean.LoginBean;
+import com.meldebex.fragment.social.SocialABookFragment;
+import com.meldebex.fragment.social.SocialCFriendFragment;
+import com.meldebex.fragment.social.SocialFragment;
+import com.meldebex.fragment.social.SocialInformationFragment;
+import com.meldebex.main.R;
+import com.meldebex.net.HttpApi;
+import com.meldebex.sharedPreferences.SPAccounts;
+import com.meldebex.sharedPreferences.SPSettings;
+import com.meldebex.utils.GsonUtils;
+import com.taobao.openimui.sample.LoginSampleHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/** Issue 16: the four social fragments hosted in a plain BaseActivity, their rows lead to their screens. */
+public class SocialFragmentsTest extends AppTest {
+
+    @Test
+    public void messagesTabShowsImConversationsAndLeadsToAddFriendAndAuthority() {
+        login();
+        LoginSampleHelper.getInstance().getIMKit().getConversationService().getCustomConversationByConversationId("会话c1");
+        FragmentActivity a = host(new SocialFragment());
+        waitFor(() -> screen(a.getWindow().getDecorView()).contains("会话c1"));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_add).getVisibility());
+        a.findViewById(R.id.iv_rightMenu).performClick();
+        assertEquals(AuthoritySetActivity.class.getName(), next(a).getComponent().getClassName());
+        a.findViewById(R.id.tv_table1).performClick();
+        a.findViewById(R.id.iv_add).performClick();
+        assertEquals(AddFriendActivity1.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void addressBookShowsOwnGroupsAndLeadsToFriends() {
+        String[] me = login();
+        String name = "车友群" + me[0];
+        String[] done = new String[1];
+        HttpApi.getInstance().createGroup(null, me[1], name, "周末出游", "", "1", (t, r, p) -> done[0] = r);
+        waitFor(() -> done[0] != null);
+        FragmentActivity a = host(new SocialABookFragment());
+        ListView lv = (ListView) a.findViewById(R.id.listView);
+        waitFor(() -> "1".equals(text(a.getWindow().getDecorView(), R.id.tv_group_count)));
+        assertEquals(name, text(row(lv, 0), R.id.w_tv_name));
+        a.findViewById(R.id.rl_my_friend).performClick();
+        assertEquals(MyFriendsActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void carFriendCircleShowsPostsAndRowOpensDetail() {
+        String[] me = login();
+        String mine = "周末自驾 " + me[0];
+        String[] done = new String[1];
+        HttpApi.getInstance().doSubmitPost(null, mine, "", "", new ArrayList<>(), true, (t, r, p) -> done[0] = r);
+        waitFor(() -> done[0] != null);
+        FragmentActivity a = host(new SocialCFriendFragment());
+        ListView lv = list(a);
+        int[] pos = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < data(lv).getCount(); i++) if (mine.equals(text(row(lv, i), R.id.l_title))) pos[0] = i;
+            return pos[0] >= 0;
+        });
+        row(lv, pos[0]).findViewById(R.id.l_ll_content).performClick();
+        Intent detail = next(a);
+        assertEquals(CarFriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("EXTRA_ID") != null);
+        a.findViewById(R.id.iv_new_posted).performClick();
+        assertEquals(AddNewPostActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void newsShowsRowsAndRowOpensWebPage() {
+        login();
+        FragmentActivity a = host(new SocialInformationFragment());
+        ListView lv = list(a);
+        waitFor(() -> data(lv).getCount() > 1);
+        View first = row(lv, 0);
+        assertEquals("冬季用车保养小贴士", text(first, R.id.m_s_title));
+        lv.performItemClick(first, lv.getHeaderViewsCount(), 0);
+        Intent web = next(a);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("冬季用车保养小贴士", web.getStringExtra("title"));
+    }
+
+    // ---- helpers ----
+
+    /** Hosts the fragment as an Android host would; BaseFragment needs its host to be a BaseActivity. */
+    private static FragmentActivity host(Fragment f) {
+        FragmentActivity a = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return a;
+    }
+
+    /** Registers and logs in a new member through HttpApi as LoginActivity does: {phone, userId}. */
+    private static String[] login() {
+        String phone = "137" + (10000000 + new Random().nextInt(89999999));
+        String[] reply = new String[1];
+        HttpApi.getInstance().regist(phone, "123456", (t, r, p) -> reply[0] = r);
+        waitFor(() -> reply[0] != null);
+        reply[0] = null;
+        HttpApi.getInstance().login(phone, "123456", "dev", (t, r, p) -> reply[0] = r);
+        waitFor(() -> reply[0] != null);
+        LoginBean bean = GsonUtils.jsonToBean(reply[0], LoginBean.class);
+        SPAccounts.putLoginInfo(bean);
+        SPSettings.put("accounts", phone);
+        return new String[]{phone, bean.getId()};
+    }
+
+    private static Intent next(FragmentActivity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static ListView list(FragmentActivity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
+    }
+
+    private static ListAdapter data(ListView lv) {
+        ListAdapter ad = lv.getAdapter();
+        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+    }
+
+    private static View row(ListView lv, int i) {
+        View v = data(lv).getView(i, null, lv);
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        v.layout(0, 0, 480, v.getMeasuredHeight());
+        return v;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
