@@ -19,12 +19,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -42,7 +41,7 @@ public class StandIn {
     private final HttpServer mServer;
     private final Map<String, Route> mRoutes = new HashMap<>();
     /** Every request received, path and form, for tests that check what the app sent. */
-    public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    public final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
     public final AtomicInteger handled = new AtomicInteger();
     private static final AtomicLong mIds = new AtomicLong(1000);
     private JSONObject mDevice;
