@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.meldebex.AppTest;
 import com.meldebex.activity.accounts.ForgetPasswordActivity;
@@ -30,23 +28,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** J01–J09: register, agreement, log in, reset password, QQ login and binding, log out, forced re-login. */
 public class AccountsTest extends AppTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String code(Activity a) throws Exception {
-        java.lang.reflect.Field f = a.getClass().getDeclaredField("mVerifyCode"); // the SMS the user receives
-        f.setAccessible(true);
-        return (String) f.get(a);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void registerFillsLoginAndShowsAgreement() throws Exception {
@@ -54,7 +37,7 @@ public class AccountsTest extends AppTest {
         login.findViewById(R.id.tv_regist).performClick();
         Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
-        String phone = Session.newPhone();
+        String phone = newPhone();
         type(reg, R.id.et_cellPhone, "1234");
         reg.findViewById(R.id.bt_get).performClick();
         assertEquals("手机号格式错误", toast());
@@ -62,10 +45,10 @@ public class AccountsTest extends AppTest {
         reg.findViewById(R.id.bt_get).performClick();
         waitFor(() -> "发送成功".equals(toast()));
         assertFalse(reg.findViewById(R.id.et_cellPhone).isEnabled());
-        type(reg, R.id.et_verifyCode, "x" + code(reg));
+        type(reg, R.id.et_verifyCode, "x" + (String) field(reg, "mVerifyCode"));
         reg.findViewById(R.id.bt_regist).performClick();
         assertEquals("验证码错误", toast());
-        type(reg, R.id.et_verifyCode, code(reg));
+        type(reg, R.id.et_verifyCode, (String) field(reg, "mVerifyCode"));
         type(reg, R.id.et_password, "12345");
         reg.findViewById(R.id.bt_regist).performClick();
         assertEquals("密码长度为6-20位字符", toast());
@@ -87,15 +70,15 @@ public class AccountsTest extends AppTest {
         waitFor(() -> "手机号已注册".equals(toast()));
 
         again.findViewById(R.id.tv_protocol).performClick();
-        Intent web = Session.started(again, WebActivity.class);
+        Intent web = started(again, WebActivity.class);
         assertEquals("协议内容", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").contains("sysh5/login/toProtocol"));
     }
 
     @Test
     public void loginOpensHomeAndIsRemembered() {
-        String phone = Session.newPhone();
-        Session.register(phone, "pass123");
+        String phone = newPhone();
+        register(phone, "pass123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_cellPhone, "");
         type(login, R.id.et_password, "");
@@ -107,7 +90,7 @@ public class AccountsTest extends AppTest {
         type(login, R.id.et_password, "wrong1");
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> "密码错误".equals(toast()));
-        assertEquals(HomeActivity.class.getName(), Session.login(phone, "pass123").getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), login(phone, "pass123").getComponent().getClassName());
         assertFalse(SPAccounts.getString("appSid", "").isEmpty());
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(phone, text(next, R.id.et_cellPhone));
@@ -120,15 +103,15 @@ public class AccountsTest extends AppTest {
         login.findViewById(R.id.tv_forget).performClick();
         Intent toForget = shadowOf(login).getNextStartedActivityForResult().intent;
         ForgetPasswordActivity fp = Robolectric.buildActivity(ForgetPasswordActivity.class, toForget).setup().get();
-        type(fp, R.id.et_cellPhone, Session.newPhone());
+        type(fp, R.id.et_cellPhone, newPhone());
         fp.findViewById(R.id.bt_get).performClick();
         waitFor(() -> "手机号未注册".equals(toast()));
-        String phone = Session.newPhone();
-        Session.register(phone, "old123");
+        String phone = newPhone();
+        register(phone, "old123");
         type(fp, R.id.et_cellPhone, phone);
         fp.findViewById(R.id.bt_get).performClick();
         waitFor(() -> "发送成功".equals(toast()));
-        type(fp, R.id.et_verifyCode, code(fp));
+        type(fp, R.id.et_verifyCode, (String) field(fp, "mVerifyCode"));
         type(fp, R.id.et_password, "new12");
         fp.findViewById(R.id.bt_ok).performClick();
         assertEquals("请设置新密码的长度为6-20个字符", toast());
@@ -142,44 +125,44 @@ public class AccountsTest extends AppTest {
         assertEquals("修改成功", toast());
         shadowOf(login).receiveResult(toForget, Activity.RESULT_OK, shadowOf(fp).getResultIntent());
         assertEquals("new123", text(login, R.id.et_password));
-        Session.login(phone, "new123");
+        login(phone, "new123");
     }
 
     @Test
     public void qqIdentityIsBoundToAPhoneAccountThenLogsInDirectly() throws Exception {
-        System.setProperty("qq.openid", "qq_" + Session.newPhone());
+        System.setProperty("qq.openid", "qq_" + newPhone());
         System.setProperty("qq.nickname", "小明");
         try {
-            String phone = Session.newPhone();
-            Session.register(phone, "qqpass1");
+            String phone = newPhone();
+            register(phone, "qqpass1");
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             login.findViewById(R.id.tv_qq).performClick();
             Intent[] third = new Intent[1];
-            waitFor(() -> (third[0] = Session.started(login, LoginThirdActivity.class)) != null);
+            waitFor(() -> (third[0] = started(login, LoginThirdActivity.class)) != null);
             LoginThirdActivity lt = Robolectric.buildActivity(LoginThirdActivity.class, third[0]).setup().get();
             assertEquals("小明", text(lt, R.id.tv_name));
             type(lt, R.id.et_cellPhone, phone);
             lt.findViewById(R.id.bt_get).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("登录密码"));
-            type(lt, R.id.et_verifyCode, code(lt));
+            type(lt, R.id.et_verifyCode, (String) field(lt, "mVerifyCode"));
             type(lt, R.id.et_password, "qqpass1");
             ((CheckBox) lt.findViewById(R.id.cb_agree)).setChecked(true);
             lt.findViewById(R.id.bt_ok).performClick();
             waitFor(lt::isFinishing);
             assertEquals("验证成功", toast());
             shadowOf(login).receiveResult(third[0], Activity.RESULT_OK, shadowOf(lt).getResultIntent());
-            assertNotNull(Session.started(login, HomeActivity.class));
+            assertNotNull(started(login, HomeActivity.class));
 
             // the bound identity now logs in without the phone step
             LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
             again.findViewById(R.id.tv_qq).performClick();
-            waitFor(() -> Session.started(again, HomeActivity.class) != null);
+            waitFor(() -> started(again, HomeActivity.class) != null);
 
             // that phone account can't take a second identity
             System.setProperty("qq.openid", "qq_other" + phone);
             LoginActivity third2 = Robolectric.buildActivity(LoginActivity.class).setup().get();
             third2.findViewById(R.id.tv_qq).performClick();
-            waitFor(() -> (third[0] = Session.started(third2, LoginThirdActivity.class)) != null);
+            waitFor(() -> (third[0] = started(third2, LoginThirdActivity.class)) != null);
             LoginThirdActivity lt2 = Robolectric.buildActivity(LoginThirdActivity.class, third[0]).setup().get();
             type(lt2, R.id.et_cellPhone, phone);
             lt2.findViewById(R.id.bt_get).performClick();
@@ -197,10 +180,10 @@ public class AccountsTest extends AppTest {
         // WeChat hands its answer to the app's wxapi.WXEntryActivity
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "c" + Session.newPhone();
+        resp.code = "c" + newPhone();
         entry.onResp(resp);
         Intent[] third = new Intent[1];
-        waitFor(() -> (third[0] = Session.started(login, LoginThirdActivity.class)) != null);
+        waitFor(() -> (third[0] = started(login, LoginThirdActivity.class)) != null);
         assertEquals("wx", third[0].getStringExtra("thirdpartyType"));
         assertEquals("wx_" + resp.code, third[0].getStringExtra("thirdpartyId"));
         assertEquals("微信用户", third[0].getStringExtra("thirdpartyNickname"));
@@ -214,26 +197,22 @@ public class AccountsTest extends AppTest {
         return n;
     }
 
-    static String dialogText(Dialog d) {
-        return d == null ? "" : screen(d.getWindow().getDecorView());
-    }
-
     @Test
     public void logoutClearsTheSessionAndReturnsToLogin() {
-        Session.newLoggedIn();
+        newLoggedIn();
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         my.findViewById(R.id.rl_exit).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(dialogText(d).contains("是否退出登录？"));
         d.findViewById(R.id.bt_left).performClick();
         assertEquals("", SPAccounts.getString("appSid", ""));
-        Intent home = Session.started(my, HomeActivity.class);
+        Intent home = started(my, HomeActivity.class);
         assertEquals("logout", home.getAction());
     }
 
     @Test
     public void expiredSessionAsksToLogInAgainOnce() {
-        Session.newLoggedIn();
+        newLoggedIn();
         SPAccounts.put("appSid", "sid-not-issued");
         int before = ShadowDialog.getShownDialogs().size();
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
@@ -243,7 +222,7 @@ public class AccountsTest extends AppTest {
         waitFor(() -> System.currentTimeMillis() > end);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.bt_ok).performClick();
-        assertEquals("logout", Session.started(my, HomeActivity.class).getAction());
+        assertEquals("logout", started(my, HomeActivity.class).getAction());
         // both of My's requests came back expired: one dialog only
         int shown = 0;
         for (Dialog x : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {

@@ -1,7 +1,5 @@
 package com.meldebex.car;
 
-import static com.meldebex.home.HomeTest.addCar;
-import static com.meldebex.home.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldebex.AppTest;
-import com.meldebex.accounts.Session;
 import com.meldebex.activity.car.AddCarActivity;
 import com.meldebex.activity.car.CarBrandActivity;
 import com.meldebex.activity.car.CarSeriesActivity;
@@ -34,7 +30,7 @@ public class MyCarTest extends AppTest {
     static MyCarActivity myCars() {
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         my.findViewById(R.id.rl_myCar).performClick();
-        return Session.next(my, MyCarActivity.class);
+        return next(my, MyCarActivity.class);
     }
 
     /** Picks the row with this name in a brand/series/type list once it has loaded, and returns what it started. */
@@ -44,7 +40,7 @@ public class MyCarTest extends AppTest {
         for (int i = 0; i < lv.getCount(); i++) {
             if (name.equals(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_brand)).getText().toString())) {
                 lv.performItemClick(null, i, i);
-                return shadowOf(a).getNextStartedActivity();
+                return next(a);
             }
         }
         throw new AssertionError(name);
@@ -53,19 +49,19 @@ public class MyCarTest extends AppTest {
     // C2: 添加 → province, plate, brand → series → type, device → 添加成功 → listed; the form's checks; a bound device
     @Test
     public void carIsAddedThroughTheModelPickers() {
-        String phone = Session.newLoggedIn();
+        String phone = newLoggedIn();
         MyCarActivity cars = myCars();
         cars.findViewById(R.id.iv_carAdd).performClick();
-        AddCarActivity add = Session.next(cars, AddCarActivity.class);
+        AddCarActivity add = next(cars, AddCarActivity.class);
         waitFor(() -> text(add, R.id.tv_province).equals("京"));
         add.findViewById(R.id.bt_ok).performClick();
         assertEquals("请输入车牌号", toast());
-        ((EditText) add.findViewById(R.id.et_num)).setText("a" + phone.substring(6));
+        type(add, R.id.et_num, "a" + phone.substring(6));
         add.findViewById(R.id.bt_ok).performClick();
         assertEquals("请选择车型", toast());
 
         add.findViewById(R.id.ll_model).performClick();
-        Intent toBrand = shadowOf(add).getNextStartedActivity();
+        Intent toBrand = next(add);
         CarBrandActivity brand = Robolectric.buildActivity(CarBrandActivity.class, toBrand).setup().get();
         Intent toSeries = pick(brand, R.id.lv_brand, "大众");
         CarSeriesActivity series = Robolectric.buildActivity(CarSeriesActivity.class, toSeries).setup().get();
@@ -78,7 +74,7 @@ public class MyCarTest extends AppTest {
         assertEquals("大众 帕萨特 2016款 1.8TSI", text(add, R.id.tv_model));
         add.findViewById(R.id.bt_ok).performClick();
         assertEquals("请输入设备号", toast());
-        ((EditText) add.findViewById(R.id.et_device)).setText("D" + phone);
+        type(add, R.id.et_device, "D" + phone);
         add.findViewById(R.id.bt_ok).performClick();
         waitFor(add::isFinishing);
         assertEquals("添加成功", toast());
@@ -89,9 +85,9 @@ public class MyCarTest extends AppTest {
 
         AddCarActivity again = Robolectric.buildActivity(AddCarActivity.class).setup().get();
         waitFor(() -> text(again, R.id.tv_province).equals("京"));
-        ((EditText) again.findViewById(R.id.et_num)).setText("B" + phone.substring(6));
+        type(again, R.id.et_num, "B" + phone.substring(6));
         shadowOf(again).receiveResult(toBrand, Activity.RESULT_OK, shadowOf(brand).getResultIntent());
-        ((EditText) again.findViewById(R.id.et_device)).setText("D" + phone);
+        type(again, R.id.et_device, "D" + phone);
         again.findViewById(R.id.bt_ok).performClick();
         waitFor(() -> "该设备已被绑定".equals(toast()));
     }
@@ -99,7 +95,7 @@ public class MyCarTest extends AppTest {
     // C1: edit mode → delete → "是否删除车辆？" → 删除成功; deleting the chosen car clears the choice
     @Test
     public void deletingTheChosenCarClearsIt() {
-        String phone = Session.newLoggedIn();
+        String phone = newLoggedIn();
         addCar("粤A" + phone.substring(6), "t111", "D" + phone);
         addCar("粤B" + phone.substring(6), "t121", "E" + phone);
         MyCarActivity cars = myCars();
@@ -122,14 +118,14 @@ public class MyCarTest extends AppTest {
     // C3: a device with newer firmware → 升级 → 继续升级 → "升级进行中…" and the screen closes; the badge goes
     @Test
     public void deviceUpgradeIsConfirmed() {
-        String phone = Session.newLoggedIn();
+        String phone = newLoggedIn();
         addCar("粤A" + phone.substring(6), "t111", "D" + phone);
         MyCarActivity cars = myCars();
         ListView lv = cars.findViewById(R.id.lv_car);
         waitFor(() -> lv.getCount() == 1);
         assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_new1).getVisibility());
         lv.performItemClick(null, 0, 0);
-        EditCarActivity edit = Session.next(cars, EditCarActivity.class);
+        EditCarActivity edit = next(cars, EditCarActivity.class);
         assertEquals("奥迪", text(edit, R.id.tv_brand));
         assertEquals("WIFI-OBD180301-02", text(edit, R.id.tv_newVersionNo));
         edit.findViewById(R.id.bt_ok).performClick();

@@ -1,8 +1,6 @@
 package com.meldebex.health;
 
-import static com.meldebex.health.Steps.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.*;
@@ -46,7 +44,7 @@ public class CarCheckTest extends AppTest {
             Intent result = null;
             for (int i = 0; i < 80 && result == null; i++) {
                 run(500);
-                result = shadowOf(check).getNextStartedActivity();
+                result = next(check);
             }
             if (result == null && attempt == 0 && text(check, R.id.tv_progress).matches("9\\d%")) {
                 check.findViewById(R.id.iv_back).performClick();
@@ -57,7 +55,7 @@ public class CarCheckTest extends AppTest {
             assertEquals("100%", text(check, R.id.tv_progress));
             // rows finishing after 100% post the opening again: take those too
             run(3000);
-            while (shadowOf(check).getNextStartedActivity() != null) ;
+            while (next(check) != null) ;
             return Robolectric.buildActivity(CarCheckResultActivity.class, result).setup().get();
         }
     }
@@ -88,7 +86,7 @@ public class CarCheckTest extends AppTest {
 
     @Test
     public void checkOfANewCarIsRedAndLeadsToItsScreens() throws Exception {
-        Steps.login();
+        memberWithCar();
         CarCheckResultActivity r = check(() -> fromHome(R.id.car_check, CarCheckActivity.class));
         // OBD 故障 (20) + 保险/驾照/年审/保养未填 (4 x 8)
         assertEquals("48分", text(r, R.id.tv_integral));
@@ -96,14 +94,14 @@ public class CarCheckTest extends AppTest {
         assertEquals("需处理项[检测到OBD故障，请及时处理]需注意项[请完善保险信息，行车安全有保障|请完善驾照信息，驾照换证有提醒|"
                 + "请完善行驶证信息，按时年审好习惯|请完善车辆保养信息，爱车保养陪伴长]正常项[电池健康]", groups(r));
         tap(r, 0, 0);
-        started(r, CarStateActivity.class);
+        assertNotNull(started(r, CarStateActivity.class));
         tap(r, 1, 3);
-        started(r, MaintainInfoActivity.class);
+        assertNotNull(started(r, MaintainInfoActivity.class));
     }
 
     @Test
     public void scoreBandsFollowTheSavedDates() throws Exception {
-        Steps.login();
+        memberWithCar();
         call(cb -> HttpApi.getInstance().sendObdCommand(cb, "YL-DTC-CLEAN", "WIFI-OBD", null));
         call(cb -> HttpApi.getInstance().setInsuranceData(cb, com.meldebex.sharedPreferences.SPAccounts.getString("carId", ""),
                 inDays(200), "平安", "广州市", inDays(-165)));
@@ -126,7 +124,7 @@ public class CarCheckTest extends AppTest {
 
     @Test
     public void backAsksBeforeInterrupting() {
-        Steps.login();
+        memberWithCar();
         CarCheckActivity check = Robolectric.buildActivity(CarCheckActivity.class).setup().get();
         check.findViewById(R.id.iv_back).performClick();
         assertEquals("是否中断本次检测？", hint(false));
@@ -138,7 +136,7 @@ public class CarCheckTest extends AppTest {
 
     @Test
     public void carNotStartedLeadsToObdHelpAndRecheck() throws Exception {
-        Steps.login();
+        memberWithCar();
         JSONObject position = server.device().getJSONObject("position");
         position.put("acc", 0);
         try {
@@ -147,7 +145,7 @@ public class CarCheckTest extends AppTest {
             tap(r, 0, 0);
             ObdFaultActivity help = next(r, ObdFaultActivity.class);
             help.findViewById(R.id.bt_ok).performClick();
-            started(help, CarCheckActivity.class);
+            assertNotNull(started(help, CarCheckActivity.class));
         } finally {
             position.put("acc", 1);
         }

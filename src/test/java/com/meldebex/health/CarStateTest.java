@@ -1,8 +1,6 @@
 package com.meldebex.health;
 
-import static com.meldebex.health.Steps.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.*;
@@ -33,7 +31,7 @@ public class CarStateTest extends AppTest {
 
     @Test
     public void stateShowsDeviceValuesAndClearsFaultCodes() throws Exception {
-        Steps.login();
+        memberWithCar();
         JSONObject device = server.device();
         device.put("obdTemp", 95);
         CarStateActivity state;
@@ -70,7 +68,7 @@ public class CarStateTest extends AppTest {
 
     @Test
     public void withoutADeviceNothingIsShownToOpen() {
-        Steps.login();
+        memberWithCar();
         SPAccounts.put("carDId", "");
         int from = server.received.size();
         CarStateActivity state = Robolectric.buildActivity(CarStateActivity.class).setup().get();
@@ -81,12 +79,12 @@ public class CarStateTest extends AppTest {
         assertEquals("没有检测到电瓶电压", toast());
         state.findViewById(R.id.ll_value1).performClick();
         assertEquals("没有检测到故障码", toast());
-        assertEquals(null, shadowOf(state).getNextStartedActivity());
+        assertEquals(null, next(state));
     }
 
     @Test
     public void unknownDeviceTypeCannotClear() {
-        Steps.login();
+        memberWithCar();
         SPAccounts.put("obdType", "X-OBD");
         ClearFaultCodeActivity clear = Robolectric.buildActivity(ClearFaultCodeActivity.class).setup().get();
         int sent = server.received.size();
@@ -99,7 +97,7 @@ public class CarStateTest extends AppTest {
 
     @Test
     public void batteryShowsTheLatestReadingThenNearbyRepair() throws Exception {
-        Steps.login();
+        memberWithCar();
         CarStateActivity state = state();
         state.findViewById(R.id.ll_value0).performClick();
         JSONObject device = server.device();
@@ -124,7 +122,7 @@ public class CarStateTest extends AppTest {
 
     @Test
     public void safeDrivingCountsAboveZeroAreRed() {
-        Steps.login();
+        memberWithCar();
         SecurityDriveActivity a = Robolectric.buildActivity(SecurityDriveActivity.class).setup().get();
         waitFor(() -> !text(a, R.id.tv_slowdownNum).equals("--"));
         assertEquals("2", text(a, R.id.tv_slowdownNum));

@@ -1,6 +1,5 @@
 package com.meldebex.health;
 
-import static com.meldebex.health.Steps.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -31,7 +30,7 @@ public class PapersTest extends AppTest {
 
     @Test
     public void insuranceSavesEachFieldInTurn() {
-        Steps.login();
+        memberWithCar();
         InsuranceActivity ins = Robolectric.buildActivity(InsuranceActivity.class,
                 new android.content.Intent().putExtra("insuranceTime", 0L)).setup().get();
         ins.findViewById(R.id.bt_ok).performClick();
@@ -69,7 +68,7 @@ public class PapersTest extends AppTest {
 
     @Test
     public void drivingLicenceSavesAndExplains() {
-        Steps.login();
+        memberWithCar();
         DriveActivity drive = Robolectric.buildActivity(DriveActivity.class, new android.content.Intent()
                 .putExtra("driveTime", 1900000000000L)).setup().get();
         assertEquals("2030-03-17", text(drive, R.id.tv_dataTime));
@@ -94,7 +93,7 @@ public class PapersTest extends AppTest {
 
     @Test
     public void vehicleLicenceSavesAndExplains() {
-        Steps.login();
+        memberWithCar();
         TravelActivity travel = Robolectric.buildActivity(TravelActivity.class).setup().get();
         travel.findViewById(R.id.bt_overdue).performClick();
         assertEquals("年审超期后果", text(next(travel, CarCheckExplainActivity.class), R.id.tv_title));

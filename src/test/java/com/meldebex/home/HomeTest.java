@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meldebex.AppTest;
-import com.meldebex.accounts.Session;
 import com.meldebex.activity.car.AddCarActivity;
 import com.meldebex.activity.car.SetShareTimeActivity;
 import com.meldebex.activity.home.HomeActivity;
@@ -26,7 +24,6 @@ import com.meldebex.activity.main.MainActivity;
 import com.meldebex.activity.main.WebActivity;
 import com.meldebex.bean.CarBean;
 import com.meldebex.main.R;
-import com.meldebex.net.HttpApi;
 import com.meldebex.service.UpdateService;
 import com.meldebex.sharedPreferences.SPAccounts;
 import com.meldebex.sharedPreferences.SPSettings;
@@ -40,74 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Home;
 
 public class HomeTest extends AppTest {
-
-    /** Binds a car with the given device to the logged-in account through HttpApi.addCar; returns the reply. */
-    public static String addCar(String plate, String typeId, String dId) {
-        AtomicReference<String> reply = new AtomicReference<>();
-        HttpApi.getInstance().addCar((t, r, p) -> reply.set(r), plate, typeId, "奥迪", dId, "SN" + dId);
-        waitFor(() -> reply.get() != null);
-        return reply.get();
-    }
-
-    /** A new account with one car; returns its plate (device "D" + phone). */
-    public static String accountWithCar() {
-        String phone = Session.newLoggedIn();
-        addCar("粤A" + phone.substring(6), "t111", "D" + phone);
-        return "粤A" + phone.substring(6);
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    public static HomeActivity home() {
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    public static HomeActivity home(String plate) {
-        HomeActivity home = home();
-        waitFor(() -> text(home, R.id.tv_carNum).equals(plate));
-        return home;
-    }
-
-    /** Clicks until the device flags have arrived and the click started a screen. */
-    static Intent open(Activity a, int id) {
-        Intent[] i = new Intent[1];
-        waitFor(() -> {
-            a.findViewById(id).performClick();
-            return (i[0] = shadowOf(a).getNextStartedActivity()) != null;
-        });
-        return i[0];
-    }
-
-    /** Whether the stand-in received a request matching p. */
-    public static boolean sent(java.util.function.Predicate<java.util.Map<String, String>> p) {
-        return count(p) > 0;
-    }
-
-    public static long count(java.util.function.Predicate<java.util.Map<String, String>> p) {
-        synchronized (backend.StandIn.get().received) {
-            return backend.StandIn.get().received.stream().filter(p).count();
-        }
-    }
-
-    /** Whether a toast with this text was shown in this test (later toasts may cover it). */
-    public static boolean toasted(String text) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().anyMatch(t -> t.getView() != null
-                ? t.getView().findViewById(R.id.tv_content) != null && text.equals(((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString())
-                : text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void answer(String hint, int button) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(hint, ((TextView) d.findViewById(R.id.tv_hint)).getText().toString());
-        d.findViewById(button).performClick();
-    }
 
     // J10: plate, trip, banner, notice line, menu; the news list is requested (it never was)
     @Test
@@ -156,18 +89,18 @@ public class HomeTest extends AppTest {
         home(second);
         home.findViewById(R.id.ll_carNum).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add).performClick();
-        assertEquals(AddCarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AddCarActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
     // J12: no car → "未添加车辆,是否添加？" → 是 → AddCarActivity
     @Test
     public void withoutACarGatedTilesOfferToAddOne() {
-        Session.newLoggedIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        newLoggedIn();
+        HomeActivity home = home();
         waitFor(() -> text(home, R.id.tv_carNum).equals("---"));
         home.findViewById(R.id.peccancy_query).performClick();
-        answer("未添加车辆,是否添加？", R.id.bt_left);
-        assertEquals(AddCarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("未添加车辆,是否添加？", hint(R.id.bt_left));
+        assertEquals(AddCarActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
     // J13: flags not loaded yet → "请稍后再试！"; flag "0" → "该车辆暂不支持该功能"
@@ -185,7 +118,7 @@ public class HomeTest extends AppTest {
                 home.findViewById(R.id.ll_location_share).performClick();
                 return "该车辆暂不支持该功能".equals(toast());
             });
-            assertNull(shadowOf(home).getNextStartedActivity());
+            assertNull(next(home));
         } finally {
             server.device().put("cardFunctions", "11111111111111111");
         }
@@ -223,7 +156,7 @@ public class HomeTest extends AppTest {
         sheet.findViewById(R.id.tv_manager).performClick();
         waitFor(() -> "没有分享记录".equals(toast()));
         sheet.findViewById(R.id.ll_qq).performClick();
-        Intent i = shadowOf(home).getNextStartedActivity();
+        Intent i = next(home);
         assertEquals(2, i.getIntExtra(SetShareTimeActivity.EXTRA_SHARE, -1));
         SetShareTimeActivity set = Robolectric.buildActivity(SetShareTimeActivity.class, i).setup().get();
         assertTrue(text(set, R.id.tv_time).startsWith("停止时间："));
@@ -253,7 +186,7 @@ public class HomeTest extends AppTest {
         Intent[] started = new Intent[1];
         waitFor(() -> {   // "+" opens at once; the tiles' device flags it passes on arrive later
             home.findViewById(R.id.img_home_add).performClick();
-            return (started[0] = shadowOf(home).getNextStartedActivity()) != null && started[0].getStringArrayExtra("pose_title") != null;
+            return (started[0] = next(home)) != null && started[0].getStringArrayExtra("pose_title") != null;
         });
         Intent i = started[0];
         assertEquals(MOreFunctionActivity.class.getName(), i.getComponent().getClassName());
@@ -270,7 +203,7 @@ public class HomeTest extends AppTest {
         assertEquals("位置分享", ((java.util.Map) gv2.getAdapter().getItem(0)).get("mTitles"));
         assertEquals("行车报告", ((java.util.Map) gv2.getAdapter().getItem(2)).get("mTitles"));
         gv2.performItemClick(null, 2, 2);
-        assertTrue(shadowOf(again).getNextStartedActivity().getStringExtra("url").contains("toDrIndex"));
+        assertTrue(next(again).getStringExtra("url").contains("toDrIndex"));
     }
 
     // J26, J29: the Ximalaya column opens the audio module; the purifier page sends its OBD command
@@ -280,7 +213,7 @@ public class HomeTest extends AppTest {
         assertEquals(XmlyMainActivity.class.getName(), open(home, R.id.iv_column0).getComponent().getClassName());
         android.widget.GridView gv = home.findViewById(R.id.gv_menu);
         gv.performItemClick(null, 8, 8);
-        Intent i = shadowOf(home).getNextStartedActivity();
+        Intent i = next(home);
         assertEquals("时间选择", i.getStringExtra("title"));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, i).setup().get();
         WebView wv = web.findViewById(R.id.wv_content);
@@ -290,7 +223,6 @@ public class HomeTest extends AppTest {
         assertEquals("净化器开启成功", toast());
     }
 
-
     // J30: a newer version → 是 downloads to the install step; 否 keeps quiet on the next start
     @Test
     public void newerVersionIsOfferedAndDownloaded() {
@@ -299,7 +231,7 @@ public class HomeTest extends AppTest {
             String plate = accountWithCar();
             HomeActivity home = home(plate);
             waitFor(() -> updateDialogs() == 1);
-            answer("发现新版本，是否更新？", R.id.bt_left);
+            assertEquals("发现新版本，是否更新？", hint(R.id.bt_left));
             assertEquals("正在后台更新", toast());
             Intent service = shadowOf(home).getNextStartedService();
             assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
@@ -311,7 +243,7 @@ public class HomeTest extends AppTest {
 
             home(plate);
             waitFor(() -> updateDialogs() == 2);
-            answer("发现新版本，是否更新？", R.id.bt_right);
+            assertEquals("发现新版本，是否更新？", hint(R.id.bt_right));
             assertTrue(SPSettings.getLong("hintUpdateTimeMillis", 0) > 0);
             long asked = count(f -> f.get("_path").endsWith("appversions.json"));
             home(plate);

@@ -1,10 +1,5 @@
 package com.meldebex.location;
 
-import static com.meldebex.location.Session.clickDialog;
-import static com.meldebex.location.Session.map;
-import static com.meldebex.location.Session.row;
-import static com.meldebex.location.Session.tap;
-import static com.meldebex.location.Session.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -77,7 +71,7 @@ public class LocationTest extends AppTest {
         assertTrue(map(a).isTrafficEnabled());
         a.findViewById(R.id.iv_nav).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_baidu).performClick();
-        Intent baidu = shadowOf(a).getNextStartedActivity();
+        Intent baidu = next(a);
         assertEquals(Intent.ACTION_VIEW, baidu.getAction());
         assertTrue(baidu.getDataString().contains("destination=latlng:23.139814,113.328623"));
     }
@@ -86,23 +80,23 @@ public class LocationTest extends AppTest {
     @Test
     public void fenceIsAddedShownAndDeleted() {
         ActivityController<ElectronicFenceActivity> fc = Robolectric.buildActivity(ElectronicFenceActivity.class,
-                tap(carDynamic(), R.id.iv_enc)).setup();
+                open(carDynamic(), R.id.iv_enc)).setup();
         ElectronicFenceActivity fence = fc.get();
-        clickDialog("是否添加电子围栏？");
+        assertEquals("是否添加电子围栏？", hint(R.id.bt_left));
         ElectronicFenceAddActivity add = Robolectric.buildActivity(ElectronicFenceAddActivity.class,
-                shadowOf(fence).getNextStartedActivity()).setup().get();
+                next(fence)).setup().get();
         map(add).performMapClick(CAR);
         add.findViewById(R.id.iv_add).performClick();
         assertEquals("5.5 KM", text(add, R.id.tv_radius));
         add.findViewById(R.id.tv_rightMenu).performClick();
         ElectronicFenceSetActivity set = Robolectric.buildActivity(ElectronicFenceSetActivity.class,
-                shadowOf(add).getNextStartedActivity()).setup().get();
-        ((EditText) set.findViewById(R.id.et_name)).setText("公司");
+                next(add)).setup().get();
+        type(set, R.id.et_name, "公司");
         ((Switch) set.findViewById(R.id.swi_in)).setChecked(true);
         set.findViewById(R.id.bt_ok).performClick();
         waitFor(() -> "添加成功".equals(toast()));
         assertTrue(set.isFinishing() && add.isFinishing());
-        Map<String, String> sent = last("/android/carapp/electronpen/appAddElectronPen");
+        Map<String, String> sent = mine("/android/carapp/electronpen/appAddElectronPen");
         assertEquals("5500", sent.get("radius"));
         assertEquals("1", sent.get("rangeIn"));
         assertEquals("0", sent.get("rangeOut"));
@@ -113,7 +107,7 @@ public class LocationTest extends AppTest {
         for (Overlay o : map(fence).getOverlays()) if (o instanceof Circle) circle = (Circle) o;
         assertEquals(5500, circle.getRadius());
         fence.findViewById(R.id.iv_delete).performClick();
-        clickDialog("是否删除电子围栏？");
+        assertEquals("是否删除电子围栏？", hint(R.id.bt_left));
         waitFor(() -> "删除成功".equals(toast()));
         assertEquals(View.GONE, fence.findViewById(R.id.rl_fence).getVisibility());
     }
@@ -121,29 +115,29 @@ public class LocationTest extends AppTest {
     // C15 rules: the radius stays within 0.5–20 km, no centre no confirm, a name is required
     @Test
     public void fenceRadiusBoundsAndNameRequired() {
-        Session.login();
+        memberWithCar();
         ElectronicFenceAddActivity add = Robolectric.buildActivity(ElectronicFenceAddActivity.class).setup().get();
         add.findViewById(R.id.tv_rightMenu).performClick();
-        assertNull(shadowOf(add).getNextStartedActivity());
+        assertNull(next(add));
         map(add).performMapClick(CAR);
         for (int i = 0; i < 12; i++) add.findViewById(R.id.iv_minus).performClick();
         assertEquals("0.5 KM", text(add, R.id.tv_radius));
         for (int i = 0; i < 45; i++) add.findViewById(R.id.iv_add).performClick();
         assertEquals("20.0 KM", text(add, R.id.tv_radius));
         add.findViewById(R.id.tv_rightMenu).performClick();
-        Intent next = shadowOf(add).getNextStartedActivity();
+        Intent next = next(add);
         assertEquals(20000, next.getIntExtra(ElectronicFenceSetActivity.EXTRA_RADIUS, 0));
 
         ElectronicFenceSetActivity set = Robolectric.buildActivity(ElectronicFenceSetActivity.class, next).setup().get();
         set.findViewById(R.id.bt_ok).performClick();
         assertEquals("请输入围栏名称", toast());
-        assertNull(last("/android/carapp/electronpen/appAddElectronPen"));
+        assertNull(mine("/android/carapp/electronpen/appAddElectronPen"));
     }
 
     // A session the server doesn't know: the server's message is shown and no add dialog opens
     @Test
     public void fenceFetchErrorShowsServerMessage() {
-        Session.login();
+        memberWithCar();
         SPAccounts.put(SPAccounts.KEY_APP_SID, "expired");
         Robolectric.buildActivity(ElectronicFenceActivity.class).setup();
         waitFor(() -> "请先登录".equals(toast()));
@@ -153,36 +147,36 @@ public class LocationTest extends AppTest {
     // C17 / J19: CarDynamic's nearby popup -> gas stations around the phone; Home's 救援 -> the server's repair list
     @Test
     public void nearbyPlacesAreListedAndLeadToNavigation() {
-        HomeActivity home = Session.home();
-        NearStoreActivity rescue = Robolectric.buildActivity(NearStoreActivity.class, tap(home, R.id.ll_service3)).setup().get();
+        HomeActivity home = carHome();
+        NearStoreActivity rescue = Robolectric.buildActivity(NearStoreActivity.class, open(home, R.id.ll_service3)).setup().get();
         ListView lv2 = rescue.findViewById(R.id.lv_list);
         waitFor(() -> lv2.getAdapter().getCount() > 0);
-        assertEquals("珠江新城汽修中心", row(lv2, 0));
-        assertFalse(last("/android/sysapp/apporg/listRescue.json").get("lat").startsWith("0"));
+        assertEquals("珠江新城汽修中心", title(lv2, 0));
+        assertFalse(mine("/android/sysapp/apporg/listRescue.json").get("lat").startsWith("0"));
 
-        CarDynamicActivity car = Robolectric.buildActivity(CarDynamicActivity.class, tap(home, R.id.true_time_monitor)).setup().get();
+        CarDynamicActivity car = Robolectric.buildActivity(CarDynamicActivity.class, open(home, R.id.true_time_monitor)).setup().get();
         car.findViewById(R.id.iv_near).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_near1).performClick();
-        NearStoreActivity gas = Robolectric.buildActivity(NearStoreActivity.class, shadowOf(car).getNextStartedActivity()).setup().get();
+        NearStoreActivity gas = Robolectric.buildActivity(NearStoreActivity.class, next(car)).setup().get();
         assertEquals("加油站", text(gas, R.id.tv_title));
         ListView lv = gas.findViewById(R.id.lv_list);
         waitFor(() -> lv.getAdapter().getCount() > 0);
         assertEquals(1, lv.getAdapter().getCount());
-        assertEquals("中石化加油站(天河北路站)", row(lv, 0));
+        assertEquals("中石化加油站(天河北路站)", title(lv, 0));
         shadowOf(lv).performItemClick(0);
-        Intent nav = shadowOf(gas).getNextStartedActivity();
+        Intent nav = next(gas);
         assertEquals(NavigationServiceActivity.class.getName(), nav.getComponent().getClassName());
         assertEquals(113.336617, ((LatLng) nav.getParcelableExtra(NavigationServiceActivity.EXTRA_END_LATLNG)).longitude, 1e-6);
     }
 
     /** Home -> 实时监控, once the car's state and address have arrived. */
     private CarDynamicActivity carDynamic() {
-        CarDynamicActivity a = Robolectric.buildActivity(CarDynamicActivity.class, tap(Session.home(), R.id.true_time_monitor)).setup().get();
+        CarDynamicActivity a = Robolectric.buildActivity(CarDynamicActivity.class, open(carHome(), R.id.true_time_monitor)).setup().get();
         waitFor(() -> "启动".equals(text(a, R.id.tv_status)) && text(a, R.id.tv_address).length() > 0);
         return a;
     }
 
-    private Map<String, String> last(String path) {
+    private Map<String, String> mine(String path) {
         Map<String, String> found = null;
         synchronized (server.received) {
             for (Map<String, String> m : server.received) {

@@ -1,6 +1,5 @@
 package com.meldebex.maintain;
 
-import static com.meldebex.health.Steps.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.widget.*;
 
 import com.meldebex.AppTest;
 import com.meldebex.activity.car.*;
-import com.meldebex.health.Steps;
 import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
 
@@ -35,7 +33,7 @@ public class MaintainTest extends AppTest {
 
     @Test
     public void settingsNeedEveryChoiceThenSave() {
-        Steps.login();
+        memberWithCar();
         MaintainInfoActivity info = Robolectric.buildActivity(MaintainInfoActivity.class).setup().get();
         waitFor(() -> text(info, R.id.tv_tipsValue).equals("0%"));
         assertEquals("请选择间隔里程", tap(info, R.id.bt_ok));
@@ -61,7 +59,7 @@ public class MaintainTest extends AppTest {
 
     @Test
     public void manualTicksPeriodsCalibratesAndChoosesItems() {
-        Steps.login();
+        memberWithCar();
         call(cb -> HttpApi.getInstance().uploadMaintainSet(cb, "", 5000, 6, 3000, 10, 3, 3000));
         MaintainManualActivity manual = fromHome(R.id.ll_keep_fit_notebook, MaintainManualActivity.class);
         waitFor(() -> ((ListView) manual.findViewById(R.id.lv_manual)).getCount() == 3);
@@ -91,7 +89,7 @@ public class MaintainTest extends AppTest {
 
     @Test
     public void recordsAddEditAndDelete() {
-        Steps.login();
+        memberWithCar();
         MaintainActivity maintain = Robolectric.buildActivity(MaintainActivity.class, new Intent()
                 .putExtra("maintainDistanceMile", 300).putExtra("maintainMileage", 4700)).setup().get();
         assertEquals("300KM", text(maintain, R.id.tv_distanceMile));

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldebex.AppTest;
-import com.meldebex.accounts.Session;
 import com.meldebex.activity.my.MsgCenterActivity;
 import com.meldebex.activity.my.MyActivity;
 import com.meldebex.activity.my.RemindActivity;
@@ -48,14 +47,14 @@ public class MessagesTest extends AppTest {
     }
 
     private MsgCenterActivity openCentre() {
-        Session.newLoggedIn();
+        newLoggedIn();
         SPAccounts.put("carDId", ""); // no car chosen yet
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         my.findViewById(R.id.rl_msgCenter).performClick();
-        assertTrue(screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未添加车辆,是否添加？"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("未添加车辆,是否添加？"));
         SPAccounts.put("carDId", "dev-msg"); // the car chosen in Home's car list
         my.findViewById(R.id.rl_msgCenter).performClick();
-        return Session.next(my, MsgCenterActivity.class);
+        return next(my, MsgCenterActivity.class);
     }
 
     @Test
@@ -66,7 +65,7 @@ public class MessagesTest extends AppTest {
         lv.layout(0, 0, 480, 1600);
         assertTrue(screen(lv).contains("车辆已点火"));
         lv.performItemClick(null, 2, 2);
-        RemindActivity remind = Session.next(centre, RemindActivity.class);
+        RemindActivity remind = next(centre, RemindActivity.class);
         assertEquals("车辆提醒", ((TextView) remind.findViewById(R.id.tv_title)).getText().toString());
         waitFor(() -> ((TextView) remind.findViewById(R.id.tv_num)).getText().toString().equals("(0/2)"));
         remind.findViewById(R.id.tv_rightMenu).performClick();
@@ -85,7 +84,7 @@ public class MessagesTest extends AppTest {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         MsgCenterActivity centre = openCentre();
         centre.findViewById(R.id.tv_rightMenu).performClick();
-        RemindSettingActivity set = Session.next(centre, RemindSettingActivity.class);
+        RemindSettingActivity set = next(centre, RemindSettingActivity.class);
         ExpandableListView elv = set.findViewById(R.id.elv_setting);
         waitFor(() -> elv.getExpandableListAdapter().getGroupCount() == 3);
         int last = elv.getExpandableListAdapter().getChildrenCount(0) - 1;

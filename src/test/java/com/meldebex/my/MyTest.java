@@ -10,11 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.meldebex.AppTest;
-import com.meldebex.accounts.Session;
 import com.meldebex.activity.car.ProvinceActivity;
 import com.meldebex.activity.home.IntegralDetailsActivity;
 import com.meldebex.activity.my.AboutActivity;
@@ -32,48 +29,15 @@ import com.meldebex.sharedPreferences.SPSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Map;
 
 import backend.StandIn;
 
 /** J31–J37: personal centre, profile and avatar, password, points and sign-in, addresses, about/update. */
 public class MyTest extends AppTest {
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the visible view showing this text in the latest dialog. */
-    static void choose(String label) {
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-    }
-
-    static boolean clickText(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) return v.performClick() || true;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((android.view.ViewGroup) v).getChildAt(i), label)) return true;
-            }
-        }
-        return false;
-    }
-
-    Map<String, String> lastTo(String path) {
-        synchronized (server.received) {
-            for (int i = server.received.size() - 1; i >= 0; i--) if (server.received.get(i).get("_path").endsWith(path)) return server.received.get(i);
-        }
-        return null;
-    }
-
     @Test
     public void centreShowsAccountAndSignInEarnsPoints() {
-        String phone = Session.newLoggedIn();
+        String phone = newLoggedIn();
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         assertEquals(phone, text(my.getWindow().getDecorView(), R.id.tv_cellPhone));
 
@@ -94,11 +58,11 @@ public class MyTest extends AppTest {
 
         // My → 积分: balance and the 收入 / 支出 tabs
         MyActivity my2 = Robolectric.buildActivity(MyActivity.class).setup().get();
-        waitFor(() -> lastTo("selectPointAccount.json") != null);
+        waitFor(() -> last("selectPointAccount.json") != null);
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
         my2.findViewById(R.id.rl_integralTask).performClick();
-        IntegralDetailsActivity details = Session.next(my2, IntegralDetailsActivity.class);
+        IntegralDetailsActivity details = next(my2, IntegralDetailsActivity.class);
         assertEquals("2", text(details.getWindow().getDecorView(), R.id.tv_integral));
         java.util.List<Fragment> tabs = details.getSupportFragmentManager().getFragments();
         assertEquals(2, tabs.size());
@@ -110,10 +74,10 @@ public class MyTest extends AppTest {
 
     @Test
     public void profileIsEditedAndAvatarUploaded() {
-        String phone = Session.newLoggedIn();
+        String phone = newLoggedIn();
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         my.findViewById(R.id.ll_userInfo).performClick();
-        PersonalInfoActivity info = Session.next(my, PersonalInfoActivity.class);
+        PersonalInfoActivity info = next(my, PersonalInfoActivity.class);
         waitFor(() -> phone.equals(text(info.getWindow().getDecorView(), R.id.et_cellPhone)));
         info.findViewById(R.id.bt_save).performClick();
         assertEquals("请输入姓名", toast());
@@ -150,15 +114,15 @@ public class MyTest extends AppTest {
         Bitmap picked = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         shadowOf(reopened).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picked));
         waitFor(() -> SPAccounts.getString("header", "").startsWith("upload/header/"));
-        assertEquals("temp_image.jpg", lastTo("/sysapp/member/upLoadImg").get("file"));
+        assertEquals("temp_image.jpg", last("/sysapp/member/upLoadImg").get("file"));
     }
 
     @Test
     public void passwordIsChangedThenSignedOut() {
-        String phone = Session.newLoggedIn();
+        String phone = newLoggedIn();
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         info.findViewById(R.id.ll_modifyPassword).performClick();
-        ReviseNserPasswordActivity pw = Session.next(info, ReviseNserPasswordActivity.class);
+        ReviseNserPasswordActivity pw = next(info, ReviseNserPasswordActivity.class);
         type(pw, R.id.edt_xg_password, "999999");
         pw.findViewById(R.id.bt_xg_password).performClick();
         assertEquals("原密码不正确", toast());
@@ -174,20 +138,20 @@ public class MyTest extends AppTest {
         pw.findViewById(R.id.bt_xg_password).performClick();
         waitFor(pw::isFinishing);
         assertEquals("", SPAccounts.getString("appSid", ""));
-        assertEquals("logout", Session.started(pw, com.meldebex.activity.home.HomeActivity.class).getAction());
-        Session.login(phone, "abc123");
+        assertEquals("logout", started(pw, com.meldebex.activity.home.HomeActivity.class).getAction());
+        login(phone, "abc123");
     }
 
     @Test
     public void addressesAreAddedEditedAndDeleted() {
-        Session.newLoggedIn();
+        newLoggedIn();
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         my.findViewById(R.id.rl_address).performClick();
         org.robolectric.android.controller.ActivityController<DeliveryAddressActivity> lc =
-                Robolectric.buildActivity(DeliveryAddressActivity.class, Session.started(my, DeliveryAddressActivity.class)).setup();
+                Robolectric.buildActivity(DeliveryAddressActivity.class, started(my, DeliveryAddressActivity.class)).setup();
         DeliveryAddressActivity list = lc.get();
         list.findViewById(R.id.rl_add).performClick();
-        AddDeliveryAddressActivity add = Session.next(list, AddDeliveryAddressActivity.class);
+        AddDeliveryAddressActivity add = next(list, AddDeliveryAddressActivity.class);
         type(add, R.id.et_name, "李四");
         type(add, R.id.et_cellPhone, "13812345678");
         add.findViewById(R.id.bt_save).performClick();
@@ -214,13 +178,13 @@ public class MyTest extends AppTest {
 
         // edit as default, then delete
         lv.performItemClick(row, 0, 0);
-        AddDeliveryAddressActivity edit = Session.next(list, AddDeliveryAddressActivity.class);
+        AddDeliveryAddressActivity edit = next(list, AddDeliveryAddressActivity.class);
         assertEquals("广东省 广州市 天河区", text(edit.getWindow().getDecorView(), R.id.tv_area));
         ((android.widget.CheckBox) edit.findViewById(R.id.cb_defautl)).setChecked(true);
         type(edit, R.id.et_address, "体育西路2号");
         edit.findViewById(R.id.bt_edit).performClick();
         waitFor(edit::isFinishing);
-        assertEquals("2", lastTo("/shopapp/address/update.json").get("address").substring(4, 5));
+        assertEquals("2", last("/shopapp/address/update.json").get("address").substring(4, 5));
         AddDeliveryAddressActivity del = Robolectric.buildActivity(AddDeliveryAddressActivity.class,
                 new Intent().putExtra("DeliveryAddressBean", (android.os.Parcelable) lv.getAdapter().getItem(0))).setup().get();
         del.findViewById(R.id.bt_del).performClick();
@@ -230,7 +194,7 @@ public class MyTest extends AppTest {
 
     @Test
     public void aboutTellsAboutUpdatesAndSurvivesOffline() throws Exception {
-        Session.newLoggedIn();
+        newLoggedIn();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         waitFor(() -> "已是最新版本".equals(text(about.getWindow().getDecorView(), R.id.tv_hint)));
         assertEquals("400-000-0000", text(about.getWindow().getDecorView(), R.id.tv_phone));

@@ -1,10 +1,5 @@
 package com.meldebex.navigation;
 
-import static com.meldebex.location.Session.clickDialog;
-import static com.meldebex.location.Session.map;
-import static com.meldebex.location.Session.row;
-import static com.meldebex.location.Session.tap;
-import static com.meldebex.location.Session.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +24,6 @@ import com.meldebex.activity.navigation.NavVoiceDistinguishActivity;
 import com.meldebex.activity.navigation.NavigationActivity;
 import com.meldebex.activity.navigation.OfflineMapActivity;
 import com.meldebex.bean.NavVoiceBean;
-import com.meldebex.location.Session;
 import com.meldebex.main.R;
 
 import org.junit.After;
@@ -50,7 +43,7 @@ public class NavigationTest extends AppTest {
 
     /** Home -> 导航服务 */
     private static ActivityController<NavigationActivity> navigation() {
-        return Robolectric.buildActivity(NavigationActivity.class, tap(Session.home(), R.id.ll_service4)).setup();
+        return Robolectric.buildActivity(NavigationActivity.class, open(carHome(), R.id.ll_service4)).setup();
     }
 
     private static LatLng end(Intent i) {
@@ -62,17 +55,17 @@ public class NavigationTest extends AppTest {
     @Test
     public void searchedPlaceIsGuidedTo() {
         NavigationActivity nav = navigation().get();
-        ((EditText) nav.findViewById(R.id.et_search)).setText("故宫");
+        type(nav, R.id.et_search, "故宫");
         nav.findViewById(R.id.tv_search).performClick();
         ListView lv = nav.findViewById(R.id.lv_poi);
         waitFor(() -> lv.getAdapter().getCount() > 0);
-        assertEquals("故宫博物院", row(lv, 0));
+        assertEquals("故宫博物院", title(lv, 0));
         shadowOf(lv).performItemClick(0);
         NavigationServiceActivity guide = Robolectric.buildActivity(NavigationServiceActivity.class,
-                shadowOf(nav).getNextStartedActivity()).setup().get();
+                next(nav)).setup().get();
         guide.findViewById(R.id.tv_rightMenu).performClick();
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
-        assertEquals(BaiduNavigatorActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BaiduNavigatorActivity.class.getName(), next(guide).getComponent().getClassName());
         assertEquals(39.924091, BaiduNaviManager.getInstance().getRoutePlanNodes().get(1).getLatitude(), 1e-6);
     }
 
@@ -83,24 +76,24 @@ public class NavigationTest extends AppTest {
         NavigationActivity nav = nc.get();
         assertEquals("点击设置家的地址", text(nav, R.id.tv_home));
         nav.findViewById(R.id.ll_home).performClick();
-        CommonAddressActivity home = Robolectric.buildActivity(CommonAddressActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+        CommonAddressActivity home = Robolectric.buildActivity(CommonAddressActivity.class, next(nav)).setup().get();
         map(home).performMapClick(new LatLng(23.112383, 113.330704));
-        clickDialog("是否设置为家庭地址？");
+        assertEquals("是否设置为家庭地址？", hint(R.id.bt_left));
         assertTrue(home.isFinishing());
 
         nav.findViewById(R.id.ll_company).performLongClick();
-        CommonAddressActivity company = Robolectric.buildActivity(CommonAddressActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+        CommonAddressActivity company = Robolectric.buildActivity(CommonAddressActivity.class, next(nav)).setup().get();
         waitFor(() -> true);
         company.findViewById(R.id.ll_menu0).performClick();
-        clickDialog("是否设置为公司地址？");
+        assertEquals("是否设置为公司地址？", hint(R.id.bt_left));
 
         nc.pause().resume();
         assertEquals("广州市海珠区阅江西路222号", text(nav, R.id.tv_home));
         assertEquals("广州市天河区天河路299号", text(nav, R.id.tv_company));
         nav.findViewById(R.id.ll_home).performClick();
-        assertEquals(23.112383, end(shadowOf(nav).getNextStartedActivity()).latitude, 1e-5);
+        assertEquals(23.112383, end(next(nav)).latitude, 1e-5);
         nav.findViewById(R.id.ll_company).performClick();
-        assertEquals(113.329811, end(shadowOf(nav).getNextStartedActivity()).longitude, 1e-5);
+        assertEquals(113.329811, end(next(nav)).longitude, 1e-5);
     }
 
     // N3: a spoken destination comes back to N1's list; an unknown one answers 未搜索到结果
@@ -115,7 +108,7 @@ public class NavigationTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(voice).getResultCode());
         shadowOf(nav).callOnActivityResult(ask.requestCode, Activity.RESULT_OK, shadowOf(voice).getResultIntent());
         ListView lv = nav.findViewById(R.id.lv_poi);
-        assertEquals("故宫博物院", row(lv, 0));
+        assertEquals("故宫博物院", title(lv, 0));
 
         SpeechUnderstander.setText("我要去火星。");
         NavVoiceDistinguishActivity miss = Robolectric.buildActivity(NavVoiceDistinguishActivity.class, ask.intent).setup().get();
@@ -129,7 +122,7 @@ public class NavigationTest extends AppTest {
     // Error paths: an empty search, and the guidance screen opened without a destination
     @Test
     public void emptySearchAndMissingDestination() {
-        Session.login();
+        memberWithCar();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         nav.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入目的地", toast());
@@ -141,8 +134,8 @@ public class NavigationTest extends AppTest {
     // N5: download a city from the list -> progress in 下载管理 -> long press deletes it
     @Test
     public void offlineCityIsDownloadedAndDeleted() {
-        MyActivity my = Robolectric.buildActivity(MyActivity.class, tap(Session.home(), R.id.iv_my)).setup().get();
-        OfflineMapActivity off = Robolectric.buildActivity(OfflineMapActivity.class, tap(my, R.id.rl_offMap)).setup().get();
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, open(carHome(), R.id.iv_my)).setup().get();
+        OfflineMapActivity off = Robolectric.buildActivity(OfflineMapActivity.class, open(my, R.id.rl_offMap)).setup().get();
         ExpandableListView elv = off.findViewById(R.id.elv_area);
         TextView ok = elv.getExpandableListAdapter().getChildView(1, 0, false, null, elv).findViewById(R.id.tv_ok);
         assertEquals("下载", ok.getText().toString());
@@ -156,7 +149,7 @@ public class NavigationTest extends AppTest {
         assertEquals("已下载", ((TextView) row.findViewById(R.id.tv_ok)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_size)).getText().toString().contains("100%"));
         lv.getOnItemLongClickListener().onItemLongClick(lv, row, 0, 0);
-        clickDialog("是否删除离线地图");
+        assertEquals("是否删除离线地图", hint(R.id.bt_left));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, lv.getAdapter().getCount());
     }

@@ -1,23 +1,16 @@
 package com.meldebex.recharge;
 
-import static com.meldebex.home.HomeTest.accountWithCar;
-import static com.meldebex.home.HomeTest.home;
-import static com.meldebex.home.HomeTest.text;
-import static com.meldebex.home.HomeTest.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldebex.AppTest;
-import com.meldebex.accounts.Session;
 import com.meldebex.activity.home.HomeActivity;
 import com.meldebex.activity.recharge.RateOfFlowBlockActivity;
 import com.meldebex.activity.recharge.RechargeActivity;
@@ -39,7 +32,7 @@ public class RechargeTest extends AppTest {
     static ActivityController<RechargeBigNewActivity> opened() {
         HomeActivity home = home(accountWithCar());
         home.findViewById(R.id.ll_card_info).performClick();
-        Intent i = shadowOf(home).getNextStartedActivity();
+        Intent i = next(home);
         assertEquals(RechargeBigNewActivity.class.getName(), i.getComponent().getClassName());
         ActivityController<RechargeBigNewActivity> c = Robolectric.buildActivity(RechargeBigNewActivity.class, i).setup();
         waitFor(() -> !text(c.get(), R.id.tv_carNum2).isEmpty());
@@ -64,14 +57,6 @@ public class RechargeTest extends AppTest {
         return buy.getClass() == RechargeActivity.class ? last("payOrder.json").get("orderNo") : last("unifiedorder").get("orderNo");
     }
 
-    static java.util.Map<String, String> last(String path) {
-        java.util.List<java.util.Map<String, String>> all = backend.StandIn.get().received;
-        synchronized (all) {
-            for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).get("_path").endsWith(path)) return all.get(i);
-        }
-        throw new AssertionError(path);
-    }
-
     // J27: device, SIM, dates and days left; WiFi on for a WIFI-OBD device; the WiFi password and its length rule
     @Test
     public void servicePeriodAndDeviceWifi() {
@@ -86,11 +71,11 @@ public class RechargeTest extends AppTest {
         d.findViewById(R.id.bt_left).performClick();
         waitFor(() -> "WiFi开启成功".equals(toast()));
         card.findViewById(R.id.rl_myCar6).performClick();
-        SetUpWifi wifi = Session.next(card, SetUpWifi.class);
-        ((EditText) wifi.findViewById(R.id.edt_setup_wifi_mm)).setText("abc123");
+        SetUpWifi wifi = next(card, SetUpWifi.class);
+        type(wifi, R.id.edt_setup_wifi_mm, "abc123");
         wifi.findViewById(R.id.tv_rightMenu).performClick();
         assertEquals("密码为8-16位数字或字母", toast());
-        ((EditText) wifi.findViewById(R.id.edt_setup_wifi_mm)).setText("abcd1234");
+        type(wifi, R.id.edt_setup_wifi_mm, "abcd1234");
         wifi.findViewById(R.id.tv_rightMenu).performClick();
         waitFor(wifi::isFinishing);
         assertEquals("WiFi密码修改成功", toast());
@@ -103,7 +88,7 @@ public class RechargeTest extends AppTest {
         RechargeBigNewActivity card = c.get();
         card.findViewById(R.id.but_recharge_big).performClick();
         Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(card).getNextStartedActivity()) != null);
+        waitFor(() -> (i[0] = next(card)) != null);
         assertEquals("1064812345678", i[0].getStringExtra("simNo"));
         String orderNo = buyFirstPlan(Robolectric.buildActivity(RechargeActivity.class, i[0]).setup().get(), 0);
         c.pause().resume();
@@ -137,7 +122,7 @@ public class RechargeTest extends AppTest {
             waitFor(() -> text(flow, R.id.recharge_time).startsWith("当前流量有效期："));
             assertEquals("剩余流量\n -- M", text(flow, R.id.power));
             flow.findViewById(R.id.but_recharge_big).performClick();
-            Intent i = shadowOf(flow).getNextStartedActivity();
+            Intent i = next(flow);
             buyFirstPlan(Robolectric.buildActivity(RateOfFlowBlockActivity.class, i).setup().get(), 1);
         } finally {
             server.device().put("monthUsedTransfer", "256");

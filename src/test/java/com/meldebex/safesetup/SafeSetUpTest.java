@@ -13,11 +13,8 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.meldebex.AppTest;
-import com.meldebex.accounts.Session;
 import com.meldebex.activity.home.CarControlActivity;
 import com.meldebex.activity.home.OrderListActivity;
 import com.meldebex.activity.main.WebActivity;
@@ -68,10 +65,6 @@ public class SafeSetUpTest extends AppTest {
         }
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The screen a started for result, with that request. */
     static <T extends Activity> T forResult(Activity a, Class<T> cls, Intent[] request) {
         do request[0] = shadowOf(a).getNextStartedActivityForResult().intent; // one list for the whole app
@@ -79,24 +72,16 @@ public class SafeSetUpTest extends AppTest {
         return Robolectric.buildActivity(cls, request[0]).setup().get();
     }
 
-    /** Passes a finished screen's result back to the screen that started it. */
-    static void relay(Activity to, Intent request, Activity from) {
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     private ActivityController<SafeSetUpActivity> safe;
 
     /** Logged in with a car; My → 安防设置. */
     private SafeSetUpActivity openSafeSetUp() {
-        String phone = Session.newLoggedIn();
-        java.util.concurrent.atomic.AtomicInteger tag = new java.util.concurrent.atomic.AtomicInteger();
-        com.meldebex.net.HttpApi.getInstance().addCar((t, result, p) -> tag.set(t), "粤A" + phone.substring(6), "t111", "奥迪", "dev" + phone, "");
-        waitFor(() -> tag.get() != 0);
-        SPAccounts.put("carDId", "dev" + phone); // the car chosen in Home's car list
+        String phone = carOwner();
+        SPAccounts.put("carDId", "D" + phone); // the car chosen in Home's car list
         SPAccounts.put("carNum", "粤A" + phone.substring(6));
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         my.findViewById(R.id.rl_sageSetting).performClick();
-        safe = Robolectric.buildActivity(SafeSetUpActivity.class, Session.started(my, SafeSetUpActivity.class)).setup();
+        safe = Robolectric.buildActivity(SafeSetUpActivity.class, started(my, SafeSetUpActivity.class)).setup();
         waitFor(() -> !safe.get().isFinishing() && server.received.stream().anyMatch(r -> r.get("_path").endsWith("getSecurityInfo")));
         return safe.get();
     }
@@ -104,12 +89,12 @@ public class SafeSetUpTest extends AppTest {
     /** J39 from SafeSetUp: bind this phone, gesture 1-2-3-6 twice, question and answer "宝马". */
     private void firstSetUp(SafeSetUpActivity s) {
         s.findViewById(R.id.rlt_sz_aqmm).performClick();
-        assertTrue(screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("绑定本手机作为常用手机以使用隐私功能?"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("绑定本手机作为常用手机以使用隐私功能?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.but_quding).performClick();
-        BindingPhoneActivity bind = Session.next(s, BindingPhoneActivity.class);
+        BindingPhoneActivity bind = next(s, BindingPhoneActivity.class);
         assertEquals("确定绑定", text(bind, R.id.bt_binding));
         bind.findViewById(R.id.bt_binding).performClick();
-        ReviseEntryPasswordActivity set = Session.next(bind, ReviseEntryPasswordActivity.class);
+        ReviseEntryPasswordActivity set = next(bind, ReviseEntryPasswordActivity.class);
         assertEquals("设定安全密码", text(set, R.id.tv_title));
         draw(set, 0, 1, 2);
         assertEquals("请设置四个点的手势密码", toast());
@@ -122,13 +107,13 @@ public class SafeSetUpTest extends AppTest {
         SetUpPpreventActivity q = forResult(confirm, SetUpPpreventActivity.class, r2);
         q.findViewById(R.id.tv_rightMenu).performClick();
         assertEquals("密保答案为空", toast());
-        ((EditText) q.findViewById(R.id.edt_setup_daan)).setText("宝马");
+        type(q, R.id.edt_setup_daan, "宝马");
         q.findViewById(R.id.tv_rightMenu).performClick();
         waitFor(q::isFinishing);
         assertEquals("成功！", toast());
         relay(confirm, r2[0], q);
         relay(set, r1[0], confirm);
-        assertNotNull(Session.started(set, SafePasswordSetUpActivity.class));
+        assertNotNull(started(set, SafePasswordSetUpActivity.class));
     }
 
     @Test
@@ -147,13 +132,13 @@ public class SafeSetUpTest extends AppTest {
         safe.pause().resume();
         waitFor(() -> s.findViewById(R.id.rlt_sz_ys).getVisibility() == View.VISIBLE);
         s.findViewById(R.id.rlt_sz_aqmm).performClick();
-        ReviseEntryPasswordActivity verify = Session.next(s, ReviseEntryPasswordActivity.class);
+        ReviseEntryPasswordActivity verify = next(s, ReviseEntryPasswordActivity.class);
         assertEquals("验证安全密码", text(verify, R.id.tv_title));
         draw(verify, 8, 7, 6, 3);
         waitFor(() -> "安全密码错误".equals(toast()));
         draw(verify, 0, 1, 2, 5);
         waitFor(verify::isFinishing);
-        SafePasswordSetUpActivity menu = Session.next(verify, SafePasswordSetUpActivity.class);
+        SafePasswordSetUpActivity menu = next(verify, SafePasswordSetUpActivity.class);
 
         // 安全密码修改: new gesture 6-7-8-5 twice
         menu.findViewById(R.id.rlt_xg_mm).performClick();
@@ -167,9 +152,9 @@ public class SafeSetUpTest extends AppTest {
 
         // 重置密保问题 with the old gesture the menu still holds: the server refuses
         menu.findViewById(R.id.rlt_sz_aqmm).performClick();
-        SetUpPpreventActivity q = Session.next(menu, SetUpPpreventActivity.class);
+        SetUpPpreventActivity q = next(menu, SetUpPpreventActivity.class);
         assertEquals("设置新密保问题", text(q, R.id.tv_title));
-        ((EditText) q.findViewById(R.id.edt_setup_daan)).setText("奔驰");
+        type(q, R.id.edt_setup_daan, "奔驰");
         q.findViewById(R.id.tv_rightMenu).performClick();
         waitFor(() -> "原安全密码不正确".equals(toast()));
     }
@@ -181,14 +166,14 @@ public class SafeSetUpTest extends AppTest {
         safe.pause().resume();
         waitFor(() -> s.findViewById(R.id.rlt_sz_ys).getVisibility() == View.VISIBLE);
         s.findViewById(R.id.rlt_sz_aqmm).performClick();
-        ReviseEntryPasswordActivity verify = Session.next(s, ReviseEntryPasswordActivity.class);
+        ReviseEntryPasswordActivity verify = next(s, ReviseEntryPasswordActivity.class);
         verify.findViewById(R.id.tv_wj_psd).performClick();
-        SetUpPpreventActivity q = Session.next(verify, SetUpPpreventActivity.class);
+        SetUpPpreventActivity q = next(verify, SetUpPpreventActivity.class);
         assertEquals("重置安全密码（1/2）", text(q, R.id.tv_title));
-        ((EditText) q.findViewById(R.id.edt_setup_daan)).setText("奥迪");
+        type(q, R.id.edt_setup_daan, "奥迪");
         q.findViewById(R.id.tv_rightMenu).performClick();
         assertEquals("答案不正确，请从新输入", toast());
-        ((EditText) q.findViewById(R.id.edt_setup_daan)).setText("宝马");
+        type(q, R.id.edt_setup_daan, "宝马");
         q.findViewById(R.id.tv_rightMenu).performClick();
         Intent[] r = new Intent[3];
         PhoneAttestationActivity sms = forResult(q, PhoneAttestationActivity.class, r);
@@ -201,10 +186,10 @@ public class SafeSetUpTest extends AppTest {
                 throw new IllegalStateException(e);
             }
         });
-        ((EditText) sms.findViewById(R.id.edt_phone_news)).setText("000000x");
+        type(sms, R.id.edt_phone_news, "000000x");
         sms.findViewById(R.id.bt_phone_tj).performClick();
         assertEquals("验证码输入有误", toast());
-        ((EditText) sms.findViewById(R.id.edt_phone_news)).setText((String) code.get(sms));
+        type(sms, R.id.edt_phone_news, (String) code.get(sms));
         sms.findViewById(R.id.bt_phone_tj).performClick();
         Intent[] r2 = new Intent[1], r3 = new Intent[1];
         ReviseEntryPasswordActivity draw1 = forResult(sms, ReviseEntryPasswordActivity.class, r2);
@@ -226,13 +211,13 @@ public class SafeSetUpTest extends AppTest {
         safe.pause().resume();
         waitFor(() -> s.findViewById(R.id.rlt_sz_ys).getVisibility() == View.VISIBLE);
         s.findViewById(R.id.rlt_sz_ys).performClick();
-        ReviseEntryPasswordActivity verify = Session.next(s, ReviseEntryPasswordActivity.class);
+        ReviseEntryPasswordActivity verify = next(s, ReviseEntryPasswordActivity.class);
         draw(verify, 0, 1, 2, 5);
         waitFor(verify::isFinishing);
-        ConcealSetUpActivity privacy = Session.next(verify, ConcealSetUpActivity.class);
+        ConcealSetUpActivity privacy = next(verify, ConcealSetUpActivity.class);
         assertEquals("删除轨迹", text(privacy, R.id.tv_xg_mm));
         privacy.findViewById(R.id.rlt_xg_mm).performClick();
-        String url = Session.started(privacy, WebActivity.class).getStringExtra("url");
+        String url = started(privacy, WebActivity.class).getStringExtra("url");
         assertTrue(url, url.contains("deviceId=" + SPAccounts.getString("carDId", "")) && url.endsWith("&cs=1"));
         DeleteLocusActivity page = Robolectric.buildActivity(DeleteLocusActivity.class).setup().get();
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.atv_webview)).getLastLoadedUrl().endsWith("zjyIndex.html"));
@@ -249,7 +234,7 @@ public class SafeSetUpTest extends AppTest {
         // 开锁 needs the security gesture: none yet → the binding dialog
         car.findViewById(R.id.iv_carControl2).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("绑定本手机作为常用手机以使用隐私功能?"));
+                && dialogText(ShadowDialog.getLatestDialog()).contains("绑定本手机作为常用手机以使用隐私功能?"));
         firstSetUp(s);
         car.findViewById(R.id.iv_carControl2).performClick();
         Intent[] r = new Intent[1];
@@ -264,6 +249,6 @@ public class SafeSetUpTest extends AppTest {
         waitFor(() -> server.received.subList(before, server.received.size()).stream()
                 .anyMatch(f -> "OBD-UNLOCK".equals(f.get("commandCode"))));
         car.findViewById(R.id.llt_car_control_shuju).performClick();
-        assertNotNull(Session.started(car, OrderListActivity.class));
+        assertNotNull(started(car, OrderListActivity.class));
     }
 }

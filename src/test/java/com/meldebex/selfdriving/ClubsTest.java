@@ -2,13 +2,11 @@ package com.meldebex.selfdriving;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,13 +22,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meldebex.AppTest;
-import com.meldebex.accounts.Session;
 import com.meldebex.activity.clue.ClueAttestationActivity;
 import com.meldebex.activity.home.HomeActivity;
 import com.meldebex.activity.selfdriving.*;
 import com.meldebex.bean.CrowdAnnounCementBean;
 import com.meldebex.bean.FoundNewBean;
-import com.meldebex.bean.InquiryClueStatusBean;
 import com.meldebex.bean.SelfFragmentBean1;
 import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
@@ -45,7 +41,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Self-driving clubs (JOBS-2 S1–S12): from Home's club entry, or by intent where no first-commit screen starts one. */
 public class ClubsTest extends AppTest {
@@ -59,22 +54,8 @@ public class ClubsTest extends AppTest {
 
     // ---- helpers: setup through HttpApi (the backend's side of a job), and screen steps ----
 
-    static String call(java.util.function.Consumer<com.meldebex.okhttp.OkHttpWrapper.HttpResultCallBack> c) {
-        AtomicReference<String> r = new AtomicReference<>();
-        c.accept((t, result, p) -> r.set(result));
-        waitFor(() -> r.get() != null);
-        return r.get();
-    }
-
     static String obj(String reply) throws Exception {
         return new JSONObject(reply).optString("obj");
-    }
-
-    /** A logged-in user with a bound car (Home's menu needs one); returns the phone. */
-    static String user() {
-        String phone = Session.newLoggedIn();
-        call(cb -> HttpApi.getInstance().addCar(cb, "粤B" + phone.substring(6), "t111", "奥迪", "D" + phone, "SN" + phone));
-        return phone;
     }
 
     /** The logged-in user founds a club (what the certification screen sends); returns its id. */
@@ -100,7 +81,7 @@ public class ClubsTest extends AppTest {
 
     /** Taps Home's "自驾游" menu item and returns the screen it leads to. */
     static Activity clubEntry() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         waitFor(() -> !SPAccounts.getString("carDId", "").isEmpty());
         AdapterView<?> grid = home.findViewById(R.id.gv_menu);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -109,7 +90,7 @@ public class ClubsTest extends AppTest {
             }
         }
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = next(home)) != null);
         return Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
     }
 
@@ -122,26 +103,10 @@ public class ClubsTest extends AppTest {
         }
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static View dialogView(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
     static View row(RecyclerView rv, int position) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 5000);
         return rv.getLayoutManager().findViewByPosition(position);
-    }
-
-    static View listRow(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
     }
 
     /** Picks a logo file in the gallery and waits until its upload has answered. */
@@ -149,18 +114,8 @@ public class ClubsTest extends AppTest {
         File logo = File.createTempFile("logo", ".png");
         Files.write(logo.toPath(), new byte[]{1, 2, 3});
         cert.findViewById(R.id.iv_logo).performClick();
-        shadowOf(cert).receiveResult(shadowOf(cert).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
+        shadowOf(cert).receiveResult(next(cert), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
         waitFor(() -> field(cert, "mHeadPortrait") != null);
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = ClueAttestationActivity.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static void toastIs(String expected) {
@@ -174,9 +129,9 @@ public class ClubsTest extends AppTest {
     // ---- S1: join a club from Home; a member gets the club page without the owner's buttons ----
     @Test
     public void s1_noClubScansToJoinThenOpensClubPage() throws Exception {
-        Session.newLoggedIn();
+        newLoggedIn();
         String clubId = club("越野俱乐部");
-        user();
+        carOwner();
         Activity scan = clubEntry();
         assertTrue(scan instanceof ScanActivity);
         type(scan, R.id.et_content, "https://app.example/android/selfDrivingapp/clubActivity/toShare?clubId=" + clubId);
@@ -193,7 +148,7 @@ public class ClubsTest extends AppTest {
 
     @Test
     public void s1_unknownClubCodeShowsServerMessage() {
-        user();
+        carOwner();
         Activity scan = clubEntry();
         type(scan, R.id.et_content, "no-such-club");
         scan.findViewById(R.id.bt_ok).performClick();
@@ -204,7 +159,7 @@ public class ClubsTest extends AppTest {
     // ---- S2: the owner's club page: manage buttons, QR dialog with the club name ----
     @Test
     public void s2_ownerClubPageShowsManageButtonsAndQrDialog() throws Exception {
-        user();
+        carOwner();
         club("海岸线车队");
         Activity page = clubEntry();
         assertEquals(View.VISIBLE, page.findViewById(R.id.llt_button).getVisibility());
@@ -215,7 +170,7 @@ public class ClubsTest extends AppTest {
     // ---- S3: certify a club (logo upload + data), then edit its profile from the club page ----
     @Test
     public void s3_certifyClubThenEditProfile() throws Exception {
-        user();
+        carOwner();
         ClueAttestationActivity cert = Robolectric.buildActivity(ClueAttestationActivity.class).setup().get();
         cert.findViewById(R.id.bt_ok).performClick();
         assertEquals("请上传俱乐部图标", toast());
@@ -228,7 +183,7 @@ public class ClubsTest extends AppTest {
         Activity page = clubEntry();
         assertEquals("山野俱乐部", text(page.getWindow().getDecorView(), R.id.tv_title_self));
         page.findViewById(R.id.rlt_self_title).performClick();
-        SelfSetActivity set = Session.next(page, SelfSetActivity.class);
+        SelfSetActivity set = next(page, SelfSetActivity.class);
         waitFor(() -> text(set.getWindow().getDecorView(), R.id.et_name).equals("山野俱乐部"));
         type(set, R.id.et_name, "山野车友会");
         set.findViewById(R.id.bt_ok).performClick();
@@ -239,13 +194,13 @@ public class ClubsTest extends AppTest {
     /** A member may open the profile screen from the club page, but the server refuses the change. */
     @Test
     public void s3_memberCannotEditClubProfile() throws Exception {
-        Session.newLoggedIn();
+        newLoggedIn();
         String clubId = club("峡谷俱乐部");
-        user();
+        carOwner();
         call(cb -> HttpApi.getInstance().AddClue(cb, clubId));
         Activity page = clubEntry();
         page.findViewById(R.id.rlt_self_title).performClick();
-        SelfSetActivity set = Session.next(page, SelfSetActivity.class);
+        SelfSetActivity set = next(page, SelfSetActivity.class);
         uploadLogo(set);
         type(set, R.id.et_name, "我的俱乐部");
         type(set, R.id.et_phone, "13900006666");
@@ -257,11 +212,11 @@ public class ClubsTest extends AppTest {
     // ---- S4: create an activity from the owner's club page ----
     @Test
     public void s4_createActivity() throws Exception {
-        user();
+        carOwner();
         String clubId = club("沙漠俱乐部");
         Activity page = clubEntry();
         page.findViewById(R.id.tv_self_found_activity).performClick();
-        FoundNewActivity found = Session.next(page, FoundNewActivity.class);
+        FoundNewActivity found = next(page, FoundNewActivity.class);
         found.findViewById(R.id.bt_ok).performClick();
         assertEquals("请输入活动标题", toast());
         type(found, R.id.et_title, "国庆穿越沙漠");
@@ -273,11 +228,11 @@ public class ClubsTest extends AppTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         found.findViewById(R.id.tv_gather).performClick();
-        Intent pick = shadowOf(found).getNextStartedActivity();
+        Intent pick = next(found);
         shadowOf(found).receiveResult(pick, GatherPlaceActivity.DESCRODE_OK,
                 new Intent().putExtra("mTitle1", "天安门").putExtra("latitude", "39.9").putExtra("longitude", "116.4"));
         found.findViewById(R.id.tv_signup).performClick();
-        shadowOf(found).receiveResult(shadowOf(found).getNextStartedActivity(), SignUpSetUpActivity.DESCRODE_PHONE,
+        shadowOf(found).receiveResult(next(found), SignUpSetUpActivity.DESCRODE_PHONE,
                 new Intent().putExtra("phone", "13900003333").putExtra("sfz", "1"));
         found.findViewById(R.id.bt_ok).performClick();
         toastIs("发布成功");
@@ -291,12 +246,12 @@ public class ClubsTest extends AppTest {
     // ---- S5/S6: manage activities: list, open one, copy the export link, delete ----
     @Test
     public void s5s6_manageActivitiesExportAndDelete() throws Exception {
-        user();
+        carOwner();
         String clubId = club("湖畔俱乐部");
         activity(clubId, "环湖骑行", "0");
         Activity page = clubEntry();
         page.findViewById(R.id.tv_self_activity_manage).performClick();
-        SelectActivity select = Session.next(page, SelectActivity.class);
+        SelectActivity select = next(page, SelectActivity.class);
         RecyclerView rv = select.findViewById(R.id.lv_selfct);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
         View item = row(rv, 0);
@@ -304,9 +259,9 @@ public class ClubsTest extends AppTest {
         assertEquals("待出行", text(item, R.id.tv_status));
 
         item.performClick();
-        SelfManageActivity manage = Session.next(select, SelfManageActivity.class);
+        SelfManageActivity manage = next(select, SelfManageActivity.class);
         manage.findViewById(R.id.llt_baogaoguanli).performClick();
-        LeadingOutNameActivity export = Session.next(manage, LeadingOutNameActivity.class);
+        LeadingOutNameActivity export = next(manage, LeadingOutNameActivity.class);
         export.findViewById(R.id.tv_dian).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_clue_take).performClick();
         toastIs("复制成功");
@@ -323,9 +278,9 @@ public class ClubsTest extends AppTest {
     // ---- S7: the club's followers ----
     @Test
     public void s7_memberListCountsFollowers() throws Exception {
-        Session.newLoggedIn();
+        newLoggedIn();
         String clubId = club("星空俱乐部");
-        Session.newLoggedIn();
+        newLoggedIn();
         call(cb -> HttpApi.getInstance().AddClue(cb, clubId));
         MemberActivity members = Robolectric.buildActivity(MemberActivity.class, new Intent().putExtra("id", clubId)).setup().get();
         waitFor(() -> text(members.getWindow().getDecorView(), R.id.tv_clue_number).equals("共1人关注了我"));
@@ -334,20 +289,20 @@ public class ClubsTest extends AppTest {
     // ---- S8: my trips tab → join an activity (ID number required) ----
     @Test
     public void s8_joinActivityFromMyTrips() throws Exception {
-        Session.newLoggedIn();
+        newLoggedIn();
         String clubId = club("高原俱乐部");
         activity(clubId, "川藏线", "1");
-        user();
+        carOwner();
         call(cb -> HttpApi.getInstance().AddClue(cb, clubId));
         Activity page = clubEntry();
         page.findViewById(R.id.img_self_list).performClick();
-        MySelfDrivingActivity trips = Session.next(page, MySelfDrivingActivity.class);
+        MySelfDrivingActivity trips = next(page, MySelfDrivingActivity.class);
         RecyclerView rv = trips.findViewById(R.id.w_rv_self);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         row(rv, 0).findViewById(R.id.llt_chat).performClick();
         assertEquals("亲~赶紧报名加入群组聊天吧！", ((TextView) dialogView(R.id.tv_pop_content)).getText().toString());
         dialogView(R.id.but_quding).performClick();
-        AddActivity add = Session.next(trips, AddActivity.class);
+        AddActivity add = next(trips, AddActivity.class);
         type(add, R.id.dt_add_shulian, "2");
         type(add, R.id.dt_add_name, "张三");
         type(add, R.id.dt_add_phone, "13900004444");
@@ -372,23 +327,23 @@ public class ClubsTest extends AppTest {
     // ---- S9/S10: activity group: add and remove a manager, set a fleet number ----
     @Test
     public void s9s10_groupManagersAndFleetNumbers() throws Exception {
-        String owner = Session.newLoggedIn();
+        String owner = newLoggedIn();
         String clubId = club("草原俱乐部");
         SelfFragmentBean1.ObjBean.RowsBean a = activity(clubId, "草原自驾", "0");
-        Session.newLoggedIn();
+        newLoggedIn();
         call(cb -> HttpApi.getInstance().AddClue(cb, clubId));
         call(cb -> HttpApi.getInstance().JoinActivity(cb, a.getId(), a.getGroupNo(), "1", "李四", "13900005555", null));
-        Session.login(owner, "123456");
+        login(owner, "123456");
 
         ConservatorActivity managers = Robolectric.buildActivity(ConservatorActivity.class, new Intent().putExtra("id", a.getGroupNo())).setup().get();
         ListView lv = managers.findViewById(R.id.lv_conservator);
         waitFor(() -> lv.getAdapter() != null);
         assertEquals(0, lv.getAdapter().getCount());
         managers.findViewById(R.id.tv_add_mager).performClick();
-        MemberMagerActivity pick = Session.next(managers, MemberMagerActivity.class);
+        MemberMagerActivity pick = next(managers, MemberMagerActivity.class);
         ListView plain = pick.findViewById(R.id.lv_member_shengy);
         waitFor(() -> plain.getAdapter() != null && plain.getAdapter().getCount() == 1);
-        listRow(plain, 0).performClick();
+        row(plain, 0).performClick();
         dialogView(R.id.bt_left).performClick();
         toastIs("设置成功");
         waitFor(pick::isFinishing);
@@ -397,8 +352,8 @@ public class ClubsTest extends AppTest {
         ListView lv2 = again.findViewById(R.id.lv_conservator);
         waitFor(() -> lv2.getAdapter() != null && lv2.getAdapter().getCount() == 1);
         again.findViewById(R.id.tv_xiayibu).performClick();
-        waitFor(() -> listRow(lv2, 0).findViewById(R.id.w_tv_delete).getVisibility() == View.VISIBLE);
-        listRow(lv2, 0).findViewById(R.id.w_tv_delete).performClick();
+        waitFor(() -> row(lv2, 0).findViewById(R.id.w_tv_delete).getVisibility() == View.VISIBLE);
+        row(lv2, 0).findViewById(R.id.w_tv_delete).performClick();
         toastIs("设置成功");
         waitFor(() -> lv2.getAdapter().getCount() == 0);
 
@@ -406,17 +361,17 @@ public class ClubsTest extends AppTest {
                 new Intent().putExtra("id", a.getGroupNo()).putExtra("BS", "50")).setup().get();
         ListView plain2 = fleet.findViewById(R.id.lv_member_shengy);
         waitFor(() -> plain2.getAdapter() != null && plain2.getAdapter().getCount() == 1);
-        listRow(plain2, 0).findViewById(R.id.tv_member_time).performClick();
+        row(plain2, 0).findViewById(R.id.tv_member_time).performClick();
         ((EditText) dialogView(R.id.edt_member_dolag)).setText("3");
         dialogView(R.id.tv_member_pd).performClick();
         toastIs("修改成功");
-        waitFor(() -> text(listRow((ListView) fleet.findViewById(R.id.lv_member_shengy), 0), R.id.tv_member_time).equals("3"));
+        waitFor(() -> text(row((ListView) fleet.findViewById(R.id.lv_member_shengy), 0), R.id.tv_member_time).equals("3"));
     }
 
     // ---- S11: walkie-talkie frequency ----
     @Test
     public void s11_frequencyLengthCheckedThenSaved() throws Exception {
-        Session.newLoggedIn();
+        newLoggedIn();
         SelfFragmentBean1.ObjBean.RowsBean a = activity(club("山地俱乐部"), "盘山公路", "0");
         RewriteNameActivity rw = Robolectric.buildActivity(RewriteNameActivity.class, new Intent().putExtra("id", a.getId())).setup().get();
         type(rw, R.id.edt_xg_kainame, "4");
@@ -432,7 +387,7 @@ public class ClubsTest extends AppTest {
     // ---- S12: group notices: publish (length checks), open, who read, edit, delete ----
     @Test
     public void s12_publishReadEditDeleteNotice() throws Exception {
-        Session.newLoggedIn();
+        newLoggedIn();
         SelfFragmentBean1.ObjBean.RowsBean a = activity(club("丛林俱乐部"), "雨林探险", "0");
         PublishNewActivity pub = Robolectric.buildActivity(PublishNewActivity.class, new Intent().putExtra("qunhaoId", a.getGroupNo())).setup().get();
         type(pub, R.id.edt_publish_title, "明早集合");
@@ -454,14 +409,14 @@ public class ClubsTest extends AppTest {
                 new Intent().putExtras(b).putExtra("memberRole", "1")).setup().get();
         assertEquals("0人阅读", text(detail.getWindow().getDecorView(), R.id.tv_crow_announcement_lenshu));
         detail.findViewById(R.id.tv_crow_announcement_lenshu).performClick();
-        ReadAnnouncementListActivity readers = Session.next(detail, ReadAnnouncementListActivity.class);
+        ReadAnnouncementListActivity readers = next(detail, ReadAnnouncementListActivity.class);
         android.support.design.widget.TabLayout tabs = readers.findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("0人已读", tabs.getTabAt(0).getText().toString());
         assertEquals("1人未读", tabs.getTabAt(1).getText().toString());
 
         detail.findViewById(R.id.img_right_map2).performClick();
-        PublishNewActivity edit = Session.next(detail, PublishNewActivity.class);
+        PublishNewActivity edit = next(detail, PublishNewActivity.class);
         assertEquals("明早集合通知", text(edit.getWindow().getDecorView(), R.id.edt_publish_title));
         type(edit, R.id.edt_publish_title, "改为八点集合");
         edit.findViewById(R.id.tv_xiayibu).performClick();

@@ -2,18 +2,13 @@ package com.meldebex.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldebex.AppTest;
 import com.meldebex.activity.main.WebActivity;
 import com.meldebex.activity.social.AddFriendActivity1;
@@ -22,30 +17,25 @@ import com.meldebex.activity.social.AuthoritySetActivity;
 import com.meldebex.activity.social.CarFriendDetailActivity;
 import com.meldebex.activity.social.MyFriendsActivity;
 import com.meldebex.base.BaseActivity;
-import com.meldebex.bean.LoginBean;
 import com.meldebex.fragment.social.SocialABookFragment;
 import com.meldebex.fragment.social.SocialCFriendFragment;
 import com.meldebex.fragment.social.SocialFragment;
 import com.meldebex.fragment.social.SocialInformationFragment;
 import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
-import com.meldebex.sharedPreferences.SPAccounts;
-import com.meldebex.sharedPreferences.SPSettings;
-import com.meldebex.utils.GsonUtils;
 import com.taobao.openimui.sample.LoginSampleHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /** Issue 16: the four social fragments hosted in a plain BaseActivity, their rows lead to their screens. */
 public class SocialFragmentsTest extends AppTest {
 
     @Test
     public void messagesTabShowsImConversationsAndLeadsToAddFriendAndAuthority() {
-        login();
+        member();
         LoginSampleHelper.getInstance().getIMKit().getConversationService().getCustomConversationByConversationId("会话c1");
         FragmentActivity a = host(new SocialFragment());
         waitFor(() -> screen(a.getWindow().getDecorView()).contains("会话c1"));
@@ -59,7 +49,7 @@ public class SocialFragmentsTest extends AppTest {
 
     @Test
     public void addressBookShowsOwnGroupsAndLeadsToFriends() {
-        String[] me = login();
+        String[] me = member();
         String name = "车友群" + me[0];
         String[] done = new String[1];
         HttpApi.getInstance().createGroup(null, me[1], name, "周末出游", "", "1", (t, r, p) -> done[0] = r);
@@ -74,7 +64,7 @@ public class SocialFragmentsTest extends AppTest {
 
     @Test
     public void carFriendCircleShowsPostsAndRowOpensDetail() {
-        String[] me = login();
+        String[] me = member();
         String mine = "周末自驾 " + me[0];
         String[] done = new String[1];
         HttpApi.getInstance().doSubmitPost(null, mine, "", "", new ArrayList<>(), true, (t, r, p) -> done[0] = r);
@@ -96,7 +86,7 @@ public class SocialFragmentsTest extends AppTest {
 
     @Test
     public void newsShowsRowsAndRowOpensWebPage() {
-        login();
+        member();
         FragmentActivity a = host(new SocialInformationFragment());
         ListView lv = list(a);
         waitFor(() -> data(lv).getCount() > 1);
@@ -117,42 +107,4 @@ public class SocialFragmentsTest extends AppTest {
         return a;
     }
 
-    /** Registers and logs in a new member through HttpApi as LoginActivity does: {phone, userId}. */
-    private static String[] login() {
-        String phone = "137" + (10000000 + new Random().nextInt(89999999));
-        String[] reply = new String[1];
-        HttpApi.getInstance().regist(phone, "123456", (t, r, p) -> reply[0] = r);
-        waitFor(() -> reply[0] != null);
-        reply[0] = null;
-        HttpApi.getInstance().login(phone, "123456", "dev", (t, r, p) -> reply[0] = r);
-        waitFor(() -> reply[0] != null);
-        LoginBean bean = GsonUtils.jsonToBean(reply[0], LoginBean.class);
-        SPAccounts.putLoginInfo(bean);
-        SPSettings.put("accounts", phone);
-        return new String[]{phone, bean.getId()};
-    }
-
-    private static Intent next(FragmentActivity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static ListView list(FragmentActivity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
-    }
-
-    private static ListAdapter data(ListView lv) {
-        ListAdapter ad = lv.getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-    }
-
-    private static View row(ListView lv, int i) {
-        View v = data(lv).getView(i, null, lv);
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        v.layout(0, 0, 480, v.getMeasuredHeight());
-        return v;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -12,28 +12,21 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.*;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.Gson;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldebex.AppTest;
 import com.meldebex.activity.home.SocialCFriendActivity;
 import com.meldebex.activity.navigation.BaiduNavigatorActivity;
 import com.meldebex.activity.photo.PhotoView;
 import com.meldebex.activity.photo.PhotoWallActivity;
 import com.meldebex.activity.social.*;
-import com.meldebex.bean.LoginBean;
 import com.meldebex.bean.social.FriendInfo;
 import com.meldebex.bean.social.UploadImage;
 import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
-import com.meldebex.sharedPreferences.SPAccounts;
-import com.meldebex.sharedPreferences.SPSettings;
-import com.meldebex.utils.GsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,8 +44,8 @@ public class SocialMoreTest extends AppTest {
 
     @Test
     public void findFriendWithFiltersThenAskFromTheirSpace() {
-        String[] b = login();
-        login();
+        String[] b = member();
+        member();
         AddFriendActivity1 add = open(AddFriendActivity1.class, null);
         add.findViewById(R.id.rl_series).performClick();
         assertEquals("请选择品牌", toast());
@@ -62,7 +55,7 @@ public class SocialMoreTest extends AppTest {
         add.findViewById(R.id.rl_series).performClick();
         assertEquals("7", next(add).getStringExtra("brandId"));
 
-        ((EditText) add.findViewById(R.id.et_search)).setText(b[0]);
+        type(add, R.id.et_search, b[0]);
         add.findViewById(R.id.bt_search).performClick();
         waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         Activity found = open(SearchFriendResultActivity.class, next(add));
@@ -83,8 +76,8 @@ public class SocialMoreTest extends AppTest {
 
     @Test
     public void createGroupWithAvatarAndAChosenFriend() throws Exception {
-        String[] b = login();
-        String[] a = login();
+        String[] b = member();
+        String[] a = member();
         befriend(a, b);
         CreateGroupActivity create = open(CreateGroupActivity.class, null);
         create.findViewById(R.id.tv_rightMenu).performClick();
@@ -94,8 +87,8 @@ public class SocialMoreTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_clue_take).performClick();
         shadowOf(create).receiveResult(next(create), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("head"))));
         shadowOf(create).receiveResult(next(create), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
-        ((EditText) create.findViewById(R.id.et_name)).setText("周末自驾");
-        ((EditText) create.findViewById(R.id.et_remark)).setText("一起去海边");
+        type(create, R.id.et_name, "周末自驾");
+        type(create, R.id.et_remark, "一起去海边");
         create.findViewById(R.id.tv_rightMenu).performClick();
 
         Intent choose = next(create);
@@ -112,15 +105,15 @@ public class SocialMoreTest extends AppTest {
         waitFor(() -> "创建成功!".equals(toast()));
         assertTrue(create.isFinishing());
         assertTrue(sent(0, "appCreateGroup", "name", "周末自驾"));
-        assertTrue(last().get("imgFile").endsWith(".jpg"));
+        assertTrue(last("").get("imgFile").endsWith(".jpg"));
     }
 
     // ---- F8 ----
 
     @Test
     public void friendsCarOnTheMapUntilHiddenFromMe() {
-        String[] b = login();
-        String[] a = login();
+        String[] b = member();
+        String[] a = member();
         befriend(a, b);
         use(b);
         FriendsCircleActivity circle = open(FriendsCircleActivity.class, null);
@@ -156,13 +149,13 @@ public class SocialMoreTest extends AppTest {
 
     @Test
     public void friendDynamicLikeOnceAndDeleteOwn() {
-        String[] a = login();
+        String[] a = member();
         String[] done = new String[1];
         HttpApi.getInstance().doSubmitPost(RuntimeEnvironment.getApplication(), "山路风景 " + a[0], "", "",
                 Collections.singletonList(new UploadImage("tile")), true, (t, r, p) -> done[0] = r);
         waitFor(() -> done[0] != null);
         FriendInfo who = new Gson().fromJson("{id:'" + a[1] + "',account:'" + a[0] + "'}", FriendInfo.class);
-        login();
+        member();
         OwnerSpaceActivity space = open(OwnerSpaceActivity.class, new Intent().putExtra("friend", who).putExtra("type", 0));
         waitFor(() -> "1条动态".equals(text(space, R.id.tv_num)));
         space.findViewById(R.id.ll_dynamic).performClick();
@@ -205,7 +198,7 @@ public class SocialMoreTest extends AppTest {
 
     @Test
     public void postNinePhotosFromTheGalleryAndViewThem() throws Exception {
-        String[] a = login();
+        String[] a = member();
         Gallery.FILES.clear();
         for (int i = 0; i < 10; i++) Gallery.FILES.add(image("g" + i).getPath());
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
@@ -214,7 +207,7 @@ public class SocialMoreTest extends AppTest {
         AddNewPostActivity add = open(AddNewPostActivity.class, next(circle));
         GridView grid = (GridView) add.findViewById(R.id.main_gridView);
         grid.performItemClick(null, 0, 0);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取");
+        choose("从相册中选取");
         Intent wall = next(add);
         assertEquals(9, wall.getIntExtra("NeedCount", 0));
 
@@ -230,11 +223,11 @@ public class SocialMoreTest extends AppTest {
         grid.performItemClick(null, 9, 9);
         assertEquals("限制最多只能上传9张，请长按图片删除！", toast());
 
-        ((EditText) add.findViewById(R.id.et_content)).setText("九张照片 " + a[0]);
+        type(add, R.id.et_content, "九张照片 " + a[0]);
         add.findViewById(R.id.tv_rightMenu).performClick();
         waitFor(() -> "成功！".equals(toast()));
         assertTrue(sent(0, "pubTopicImgs", "topicContent", "九张照片 " + a[0]));
-        assertTrue(last().containsKey("file9"));
+        assertTrue(last("").containsKey("file9"));
 
         Activity list = open(SocialCFriendActivity.class, null);
         ListView lv = list(list);
@@ -250,22 +243,6 @@ public class SocialMoreTest extends AppTest {
     }
 
     // ---- helpers ----
-    /** Registers and logs in a new member as LoginActivity does: {phone, userId, login reply}. */
-    private String[] login() {
-        String phone = "138" + (10000000 + new Random().nextInt(89999999));
-        String[] r = new String[2];
-        HttpApi.getInstance().regist(phone, "123456", (t, x, p) -> HttpApi.getInstance().login(phone, "123456", "dev", (t2, y, p2) -> r[0] = y));
-        waitFor(() -> r[0] != null);
-        String[] who = {phone, GsonUtils.jsonToBean(r[0], LoginBean.class).getId(), r[0]};
-        use(who);
-        return who;
-    }
-
-    private void use(String[] who) {
-        SPAccounts.putLoginInfo(GsonUtils.jsonToBean(who[2], LoginBean.class));
-        SPSettings.put("accounts", who[0]);
-    }
-
     /** a asks, b accepts. */
     private void befriend(String[] a, String[] b) {
         int n = server.received.size();
@@ -278,14 +255,6 @@ public class SocialMoreTest extends AppTest {
         return Robolectric.buildActivity(c, in).setup().get();
     }
 
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private Map<String, String> last() {
-        return server.received.get(server.received.size() - 1);
-    }
-
     private static File image(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -294,42 +263,4 @@ public class SocialMoreTest extends AppTest {
         return f;
     }
 
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
-    }
-
-    private static BaiduMap map(Activity a) {
-        return ((MapView) a.findViewById(R.id.mMapView)).getMap();
-    }
-
-    private static ListAdapter data(ListView lv) {
-        ListAdapter ad = lv.getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-    }
-
-    private static int count(ListView lv) {
-        return data(lv).getCount();
-    }
-
-    private static View row(ListView lv, int i) {
-        return data(lv).getView(i, null, lv);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private boolean sent(int n, String name, String key, String value) {
-        return server.received.stream().skip(n).anyMatch(m -> String.valueOf(m.get("_path")).contains(name) && value.equals(m.get(key)));
-    }
-
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
 }

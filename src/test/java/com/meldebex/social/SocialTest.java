@@ -2,22 +2,16 @@ package com.meldebex.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldebex.AppTest;
@@ -33,19 +27,11 @@ import com.meldebex.activity.social.MyFriendsActivity;
 import com.meldebex.activity.social.NewFriendsActivity;
 import com.meldebex.activity.social.OwnerSpaceActivity;
 import com.meldebex.activity.social.VerifyFriendActivity;
-import com.meldebex.bean.LoginBean;
 import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
-import com.meldebex.sharedPreferences.SPAccounts;
-import com.meldebex.sharedPreferences.SPSettings;
-import com.meldebex.utils.GsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Map;
-import java.util.Random;
 
 import backend.StandIn;
 
@@ -56,7 +42,7 @@ public class SocialTest extends AppTest {
 
     @Test
     public void newsFromHomeLikeOpenAndShare() {
-        login();
+        member();
         Activity news = Robolectric.buildActivity(SocialInformationActivity.class).setup().get();
         ListView lv = list(news);
         waitFor(() -> count(lv) > 1);
@@ -67,7 +53,7 @@ public class SocialTest extends AppTest {
         waitFor(() -> text(row(lv, 0), R.id.m_s_good).equals("" + (likes + 1)));
 
         tap(lv, 0);
-        Intent detail = shadowOf(news).getNextStartedActivity();
+        Intent detail = next(news);
         assertEquals("资讯详情", detail.getStringExtra("title"));
         int sent = server.received.size();
         Activity web = Robolectric.buildActivity(WebInformationActivity.class, detail).setup().get();
@@ -76,7 +62,7 @@ public class SocialTest extends AppTest {
         web.findViewById(R.id.tv_dianzhang).performClick();
         waitFor(() -> text(web, R.id.tv_dianzhang).equals("" + (likes + 2)));
         web.findViewById(R.id.iv_rightMenu).performClick();
-        Intent share = shadowOf(web).getNextStartedActivity();
+        Intent share = next(web);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("info/n1.html"));
     }
@@ -85,11 +71,11 @@ public class SocialTest extends AppTest {
 
     @Test
     public void postLikeCommentAndReadMessages() {
-        String[] a = login();
+        String[] a = member();
         String mine = "自驾去海边 " + a[0];
         post(mine);
 
-        String[] b = login();
+        String[] b = member();
         SocialCFriendActivity circle = Robolectric.buildActivity(SocialCFriendActivity.class).setup().get();
         ListView lv = list(circle);
         int pos = waitRow(lv, mine);
@@ -100,13 +86,13 @@ public class SocialTest extends AppTest {
 
         // F9: the row opens the detail; comment "hi" and the list reloads from the server
         row(lv, pos).findViewById(R.id.l_ll_content).performClick();
-        Intent in = shadowOf(circle).getNextStartedActivity();
+        Intent in = next(circle);
         CarFriendDetailActivity detail = Robolectric.buildActivity(CarFriendDetailActivity.class, in).setup().get();
         waitFor(() -> text(detail, R.id.l_title).equals(mine));
-        ((EditText) detail.findViewById(R.id.input_et)).setText("");
+        type(detail, R.id.input_et, "");
         detail.findViewById(R.id.tv_send).performClick();
         assertEquals("评论不能为空！", toast());
-        ((EditText) detail.findViewById(R.id.input_et)).setText("hi");
+        type(detail, R.id.input_et, "hi");
         detail.findViewById(R.id.tv_send).performClick();
         ListView comments = (ListView) detail.findViewById(R.id.listview);
         waitFor(() -> count(comments) == 1);
@@ -119,7 +105,7 @@ public class SocialTest extends AppTest {
         waitFor(() -> own.findViewById(R.id.tv_noReadNum).getVisibility() == View.VISIBLE);
         assertEquals("2", text(own, R.id.tv_noReadNum));
         own.findViewById(R.id.iv_rightMenu).performClick();
-        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
+        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class, next(own)).setup().get();
         ListView lm = (ListView) msgs.findViewById(R.id.lv_msg);
         assertEquals(2, count(lm));
         int sent = server.received.size();
@@ -135,19 +121,19 @@ public class SocialTest extends AppTest {
         choose(own, "我发表的话题");
         waitFor(() -> count(list(own)) == 1);
         row(list(own), 0).findViewById(R.id.l_delete).performClick();
-        clickDialog(R.id.bt_left);
+        dialogView(R.id.bt_left).performClick();
         waitFor(() -> "删除成功！".equals(toast()));
         assertEquals(0, count(list(own)));
     }
 
     @Test
     public void postWithoutTextOrPhotoIsRefusedAndTextOnlyGoesToTheTextEndpoint() {
-        login();
+        member();
         AddNewPostActivity add = openNewPost();
         add.findViewById(R.id.tv_rightMenu).performClick();
         waitFor(() -> "请输入内容".equals(toast()));
         assertFalse(add.isFinishing());
-        ((EditText) add.findViewById(R.id.et_content)).setText("只有文字");
+        type(add, R.id.et_content, "只有文字");
         int sent = server.received.size();
         add.findViewById(R.id.tv_rightMenu).performClick();
         waitFor(() -> "成功！".equals(toast()));
@@ -156,9 +142,9 @@ public class SocialTest extends AppTest {
 
     @Test
     public void filterAllAfterScrollReplacesTheListAndRefreshStaysOnAll() {
-        String[] a = login();
+        String[] a = member();
         for (int i = 0; i < 12; i++) post("帖子" + i + " " + a[0]);
-        login();
+        member();
         SocialCFriendActivity circle = Robolectric.buildActivity(SocialCFriendActivity.class).setup().get();
         waitFor(() -> count(list(circle)) >= 10);
         circle.onScroll(list(circle), 0, 10, 11);
@@ -173,12 +159,12 @@ public class SocialTest extends AppTest {
 
     @Test
     public void failedClearAllThenSingleDeleteRemovesOnlyThatMessage() {
-        String[] a = login();
+        String[] a = member();
         String text = "清空测试 " + a[0];
         post(text);
         String id = topicId(text);
         for (int i = 0; i < 2; i++) {
-            login();
+            member();
             HttpApi.getInstance().doGoodCarFriend(id, (t, r, p) -> { });
         }
         waitFor(() -> server.received.stream().filter(m -> String.valueOf(m.get("_path")).endsWith("topicLike.json")).count() >= 2);
@@ -186,11 +172,11 @@ public class SocialTest extends AppTest {
         SocialCFriendActivity own = Robolectric.buildActivity(SocialCFriendActivity.class).setup().get();
         waitFor(() -> "2".equals(text(own, R.id.tv_noReadNum)));
         own.findViewById(R.id.iv_rightMenu).performClick();
-        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
+        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class, next(own)).setup().get();
         ListView lm = (ListView) msgs.findViewById(R.id.lv_msg);
         StandIn.stop();
         msgs.findViewById(R.id.tv_rightMenu).performClick();
-        clickDialog(R.id.bt_left);
+        dialogView(R.id.bt_left).performClick();
         waitFor(() -> "网络异常~~".equals(toast()));
         assertEquals(2, count(lm));
         server = StandIn.start();
@@ -206,8 +192,8 @@ public class SocialTest extends AppTest {
 
     @Test
     public void addFriendAcceptThenDelete() {
-        String[] b = login();
-        String[] a = login();
+        String[] b = member();
+        String[] a = member();
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, new Intent().putExtra("type", 1)).setup().get();
         search(add, a[0]);
         ListView lv = ((PullToRefreshListView) add.findViewById(R.id.mPullToRefreshListView)).getRefreshableView();
@@ -215,7 +201,7 @@ public class SocialTest extends AppTest {
         assertEquals("不允许添加自己为好友", toast());
         search(add, b[0]);
         row(lv, 0).findViewById(R.id.w_tv_add).performClick();
-        Activity verify = Robolectric.buildActivity(VerifyFriendActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        Activity verify = Robolectric.buildActivity(VerifyFriendActivity.class, next(add)).setup().get();
         verify.findViewById(R.id.bt_ok).performClick();
         waitFor(() -> "好友申请已发送".equals(toast()));
 
@@ -231,10 +217,10 @@ public class SocialTest extends AppTest {
         ListView lf = (ListView) friends.findViewById(R.id.listView);
         waitFor(() -> count(lf) == 1);
         tap(lf, 0);
-        OwnerSpaceActivity space = Robolectric.buildActivity(OwnerSpaceActivity.class, shadowOf(friends).getNextStartedActivity()).setup().get();
+        OwnerSpaceActivity space = Robolectric.buildActivity(OwnerSpaceActivity.class, next(friends)).setup().get();
         waitFor(() -> text(space, R.id.tv_num).endsWith("条动态"));
         space.findViewById(R.id.iv_rightMenu).performClick();
-        clickDialog(R.id.bt_left);
+        dialogView(R.id.bt_left).performClick();
         waitFor(() -> "删除成功！".equals(toast()));
         Activity none = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
         waitFor(() -> sent(0, "appDeleteFriend", "friendId", a[1]));
@@ -243,13 +229,13 @@ public class SocialTest extends AppTest {
 
     @Test
     public void searchSwitchedOffHidesMe() {
-        String[] a = login();
+        String[] a = member();
         AuthoritySetActivity set = Robolectric.buildActivity(AuthoritySetActivity.class).setup().get();
         android.widget.Switch sw = (android.widget.Switch) set.findViewById(R.id.s_ok);
         waitFor(sw::isChecked);
         sw.setChecked(false);
         waitFor(() -> sent(0, "appUpdateEnableSearch", "enableSearch", "1"));
-        login();
+        member();
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, new Intent().putExtra("type", 1)).setup().get();
         search(add, a[0]);
         assertEquals(View.VISIBLE, add.findViewById(R.id.tv_hint).getVisibility());
@@ -259,20 +245,20 @@ public class SocialTest extends AppTest {
 
     @Test
     public void applyToGroupAndOwnerApproves() {
-        String[] owner = login();
+        String[] owner = member();
         String name = "自驾群" + owner[0];
         String[] done = new String[1];
         HttpApi.getInstance().createGroup(null, owner[1], name, "周末出游", "", "1", (t, r, p) -> done[0] = r);
         waitFor(() -> done[0] != null);
-        String[] b = login();
+        String[] b = member();
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, new Intent().putExtra("type", 2)).setup().get();
-        ((EditText) add.findViewById(R.id.et_key)).setText(name);
+        type(add, R.id.et_key, name);
         add.findViewById(R.id.tv_search).performClick();
         ListView lv = ((PullToRefreshListView) add.findViewById(R.id.mPullToRefreshListView)).getRefreshableView();
         waitFor(() -> count(lv) == 1);
         assertEquals(name, text(row(lv, 0), R.id.w_tv_name));
         row(lv, 0).findViewById(R.id.w_tv_add).performClick();
-        Activity apply = Robolectric.buildActivity(com.meldebex.activity.social.GroupApplyActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        Activity apply = Robolectric.buildActivity(com.meldebex.activity.social.GroupApplyActivity.class, next(add)).setup().get();
         apply.findViewById(R.id.btn_apply).performClick();
         waitFor(apply::isFinishing);
 
@@ -289,36 +275,16 @@ public class SocialTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Registers and logs in a new member through HttpApi as LoginActivity does: {phone, userId, appSid}. */
-    private String[] login() {
-        String phone = "137" + (10000000 + new Random().nextInt(89999999));
-        String[] reply = new String[1];
-        HttpApi.getInstance().regist(phone, "123456", (t, r, p) -> reply[0] = r);
-        waitFor(() -> reply[0] != null);
-        reply[0] = null;
-        HttpApi.getInstance().login(phone, "123456", "dev", (t, r, p) -> reply[0] = r);
-        waitFor(() -> reply[0] != null);
-        LoginBean bean = GsonUtils.jsonToBean(reply[0], LoginBean.class);
-        String[] who = {phone, bean.getId(), reply[0]};
-        use(who);
-        return who;
-    }
-
-    private void use(String[] who) {
-        SPAccounts.putLoginInfo(GsonUtils.jsonToBean(who[2], LoginBean.class));
-        SPSettings.put("accounts", who[0]);
-    }
-
     private AddNewPostActivity openNewPost() {
         SocialCFriendActivity circle = Robolectric.buildActivity(SocialCFriendActivity.class).setup().get();
         circle.findViewById(R.id.iv_new_posted).performClick();
-        return Robolectric.buildActivity(AddNewPostActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(AddNewPostActivity.class, next(circle)).setup().get();
     }
 
     /** F10: 发帖 from the circle, text only. */
     private void post(String text) {
         AddNewPostActivity add = openNewPost();
-        ((EditText) add.findViewById(R.id.et_content)).setText(text);
+        type(add, R.id.et_content, text);
         add.findViewById(R.id.tv_rightMenu).performClick();
         waitFor(add::isFinishing);
     }
@@ -327,10 +293,6 @@ public class SocialTest extends AppTest {
         SocialCFriendActivity circle = Robolectric.buildActivity(SocialCFriendActivity.class).setup().get();
         int pos = waitRow(list(circle), text);
         return ((com.meldebex.bean.social.CarFriendInfo) data(list(circle)).getItem(pos)).getId();
-    }
-
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
     }
 
     /** The data index of the row showing the text. */
@@ -343,48 +305,14 @@ public class SocialTest extends AppTest {
         return pos[0];
     }
 
-    private static ListAdapter data(ListView lv) {
-        ListAdapter ad = lv.getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-    }
-
-    private static int count(ListView lv) {
-        return data(lv).getCount();
-    }
-
-    /** Row i of the data as the list binds it. */
-    private static View row(ListView lv, int i) {
-        View v = data(lv).getView(i, null, lv);
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        v.layout(0, 0, 480, v.getMeasuredHeight());
-        return v;
-    }
-
     /** A tap on data row i (the list's position counts its header). */
     private static void tap(ListView lv, int i) {
         lv.performItemClick(row(lv, i), i + lv.getHeaderViewsCount(), i);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Whether a request to a path ending with the name, with the field value, arrived after the first n. */
-    private boolean sent(int n, String name, String key, String value) {
-        for (int i = n; i < server.received.size(); i++) {
-            Map<String, String> m = server.received.get(i);
-            if (String.valueOf(m.get("_path")).contains(name) && value.equals(m.get(key))) return true;
-        }
-        return false;
-    }
-
     /** 搜索; waits for the rows of the key or the no-data hint. */
     private void search(AddFriendActivity add, String key) {
-        ((EditText) add.findViewById(R.id.et_key)).setText(key);
+        type(add, R.id.et_key, key);
         add.findViewById(R.id.tv_search).performClick();
         ListView lv = ((PullToRefreshListView) add.findViewById(R.id.mPullToRefreshListView)).getRefreshableView();
         waitFor(() -> add.findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE
@@ -393,19 +321,7 @@ public class SocialTest extends AppTest {
 
     private static void choose(Activity a, String item) {
         a.findViewById(R.id.ll_type).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
-    }
-
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static void clickDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        d.findViewById(id).performClick();
+        choose(item);
     }
 
     private static void msgDelete(MsgActivity msgs) {

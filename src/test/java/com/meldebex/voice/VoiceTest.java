@@ -1,7 +1,5 @@
 package com.meldebex.voice;
 
-import static com.meldebex.location.Session.row;
-import static com.meldebex.location.Session.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +21,6 @@ import com.meldebex.activity.home.SocialInformationActivity;
 import com.meldebex.activity.home.VoiceActivity;
 import com.meldebex.activity.navigation.NavigationActivity;
 import com.meldebex.bean.VoiceBean;
-import com.meldebex.location.Session;
 import com.meldebex.main.R;
 
 import org.junit.After;
@@ -44,7 +41,7 @@ public class VoiceTest extends AppTest {
 
     /** Opened from Home's mic (the first time; later as a restart); the popup listens once the window has focus. */
     private ActivityController<VoiceActivity> open(String spoken) {
-        if (mFromHome == null) mFromHome = tap(Session.home(), R.id.iv_voice);
+        if (mFromHome == null) mFromHome = open(carHome(), R.id.iv_voice);
         SpeechUnderstander.setText(spoken);
         ActivityController<VoiceActivity> c = Robolectric.buildActivity(VoiceActivity.class, mFromHome).setup();
         c.windowFocusChanged(true);
@@ -93,7 +90,7 @@ public class VoiceTest extends AppTest {
         PoiResult found = nav.getParcelableExtra(NavigationActivity.EXTRA_DATA);
         assertEquals("天安门广场", found.getAllPoi().get(0).name);
         NavigationActivity n = Robolectric.buildActivity(NavigationActivity.class, nav).setup().get();
-        assertEquals("天安门广场", row(n.findViewById(R.id.lv_poi), 0));
+        assertEquals("天安门广场", title(n.findViewById(R.id.lv_poi), 0));
     }
 
     // 资讯 opens the news list; a quick button runs its command
