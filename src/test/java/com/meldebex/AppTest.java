@@ -33,6 +33,7 @@ import com.meldebex.sharedPreferences.SPAccounts;
 import com.meldebex.sharedPreferences.SPSettings;
 import com.meldebex.utils.GsonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,19 @@ public abstract class AppTest {
     @Before
     public void startBackend() {
         server = StandIn.start();
+    }
+
+    /** Lets the replies still in flight land in this test, not in the set-up of the next one. */
+    @After
+    public void settleReplies() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = server.received.size() == server.handled.get() ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: replies arrive on OkHttp's threads. */
@@ -424,6 +438,7 @@ public abstract class AppTest {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) text = "(" + ((TextView) v).getHint() + ")";
         if (!id.isEmpty() || !text.isEmpty()) {
             sb.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id);
             if (!text.isEmpty()) sb.append(" \"").append(text).append('"');
