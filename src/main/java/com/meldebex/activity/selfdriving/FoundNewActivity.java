@@ -126,9 +126,9 @@ public class FoundNewActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submit() {
-        final String title = et_title.getText().toString().trim();
-        final String start = tv_start_time.getText().toString().trim(), end = tv_end_time.getText().toString().trim();
-        final String cost = et_cost.getText().toString().trim();
+        String title = et_title.getText().toString().trim();
+        String start = tv_start_time.getText().toString().trim(), end = tv_end_time.getText().toString().trim();
+        String cost = et_cost.getText().toString().trim();
         if (VerifyUtils.isNull(title)) {
             CommonToast.show("请输入活动标题");
         } else if (VerifyUtils.isNull(start) || VerifyUtils.isNull(end)) {
@@ -138,38 +138,38 @@ public class FoundNewActivity extends BaseActivity implements View.OnClickListen
         } else if (VerifyUtils.isNull(mPhone) && mId == null) {
             CommonToast.show("请完成报名设置");
         } else {
-            final List<FoundNewBean.ApproachList> list = new ArrayList<>();
+            List<FoundNewBean.ApproachList> list = new ArrayList<>();
             List<String[]> points = new ArrayList<>(mApproach);
             if (mDestination != null) {
                 points.add(mDestination);
             }
-            for (final String[] p : points) {
-                list.add(new FoundNewBean.ApproachList() {
-                    public String getAddress() { return p[0]; }
-                    public String getLatitude() { return p[1]; }
-                    public String getLongitude() { return p[2]; }
-                });
+            for (String[] p : points) {
+                FoundNewBean.ApproachList approach = new FoundNewBean.ApproachList();
+                approach.setAddress(p[0]);
+                approach.setLatitude(p[1]);
+                approach.setLongitude(p[2]);
+                list.add(approach);
             }
-            // 请求参数只通过 getter 读取
-            FoundNewBean bean = new FoundNewBean() {
-                public String getId() { return mId; }
-                public String getClub_id() { return mClubId; }
-                public String getClub_name() { return mClubName; }
-                public String getTitle() { return title; }
-                public String getStartTime() { return start; }
-                public String getEndTime() { return end; }
-                public String getCost() { return cost; }
-                public String getDetail() { return mDetail; }
-                public String getImage() { return mImage; }
-                public File getImageFile() { return mCover; }
-                public String getTelephone() { return mPhone; }
-                public String getCutoffTime() { return mCutoffTime; }
-                public String getIdCard() { return mIdCard; }
-                public String getGather_address() { return mGather == null ? null : mGather[0]; }
-                public String getGather_latitude() { return mGather == null ? null : mGather[1]; }
-                public String getGather_longitude() { return mGather == null ? null : mGather[2]; }
-                public List<FoundNewBean.ApproachList> getmList() { return list; }
-            };
+            FoundNewBean bean = new FoundNewBean();
+            bean.setId(mId);
+            bean.setClub_id(mClubId);
+            bean.setClub_name(mClubName);
+            bean.setTitle(title);
+            bean.setStartTime(start);
+            bean.setEndTime(end);
+            bean.setCost(cost);
+            bean.setDetail(mDetail);
+            bean.setImage(mImage);
+            bean.setImageFile(mCover);
+            bean.setTelephone(mPhone);
+            bean.setCutoffTime(mCutoffTime);
+            bean.setIdCard(mIdCard);
+            if (mGather != null) {
+                bean.setGather_address(mGather[0]);
+                bean.setGather_latitude(mGather[1]);
+                bean.setGather_longitude(mGather[2]);
+            }
+            bean.setmList(list);
             mCommonLoadDialog.show();
             if (mId == null) {
                 HttpApi.getInstance().AddClueActivity(this, bean);
