@@ -1,4 +1,4 @@
-// Stand-in for iFlytek MSC SpeechSynthesizer: plays nothing; records each text it would speak (getSpoken/getLastText) and reports begin/progress/completion on the main looper.
+// Stand-in for iFlytek MSC SpeechSynthesizer: plays nothing; records each text it would speak (getLastText) and reports begin/progress/completion on the main looper.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -18,10 +18,6 @@ public class SpeechSynthesizer {
     public static SpeechSynthesizer createSynthesizer(Context context, final InitListener listener) {
         if (listener != null) sHandler.post(() -> listener.onInit(0));
         return new SpeechSynthesizer();
-    }
-
-    public static List<String> getSpoken() {
-        return sSpoken;
     }
 
     public static String getLastText() {

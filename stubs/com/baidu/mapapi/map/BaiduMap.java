@@ -66,10 +66,6 @@ public class BaiduMap {
         setMapStatus(update);
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void showInfoWindow(InfoWindow infoWindow) {
         this.infoWindow = infoWindow;
     }
@@ -111,10 +107,6 @@ public class BaiduMap {
         }
     }
 
-    public MyLocationData getLocationData() {
-        return myLocationData;
-    }
-
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
@@ -131,10 +123,6 @@ public class BaiduMap {
         if (mapClickListener != null) mapClickListener.onMapClick(latLng);
     }
 
-    public boolean performMapPoiClick(MapPoi poi) {
-        return mapClickListener != null && mapClickListener.onMapPoiClick(poi);
-    }
-
     // 依次通知点击监听，直到某个监听消费了该事件
     public boolean performMarkerClick(Marker marker) {
         if (!overlays.contains(marker)) return false;
@@ -142,15 +130,5 @@ public class BaiduMap {
             if (l.onMarkerClick(marker)) return true;
         }
         return false;
-    }
-
-    public void performMarkerDrag(Marker marker, LatLng to) {
-        if (!marker.draggable || !overlays.contains(marker)) return;
-        if (markerDragListener != null) markerDragListener.onMarkerDragStart(marker);
-        marker.position = to;
-        if (markerDragListener != null) {
-            markerDragListener.onMarkerDrag(marker);
-            markerDragListener.onMarkerDragEnd(marker);
-        }
     }
 }

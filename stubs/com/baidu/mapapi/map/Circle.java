@@ -8,10 +8,6 @@ public class Circle extends Overlay {
     int radius, fillColor;
     Stroke stroke;
 
-    public LatLng getCenter() {
-        return center;
-    }
-
     public int getRadius() {
         return radius;
     }

@@ -172,7 +172,8 @@ public class FriendDynamicActivity extends BaseActivity implements OkHttpWrapper
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (checkResult(tag, result)) {
                     if (tag == 30022) {
-                        info.setIsLike(1); info.setLikeNum(info.getLikeNum() + 1);
+                        info.setIsLike(1);
+                        info.setLikeNum(info.getLikeNum() + 1);
                         mCommonHandler.sendEmptyMessage(tag);
                     }
                 }
