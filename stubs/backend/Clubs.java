@@ -103,6 +103,8 @@ class Clubs {
             g.name = a.getString("title");
             g.members.add(g.owner);
             Social.GROUPS.add(g);
+            // 发起人也是活动成员：他的车队编号记在这条记录上（不计报名人数）
+            SIGNUPS.add(new JSONObject().put("id", s.newId()).put("activity", id).put("member", g.owner).put("joinNum", "0").put("fleetNo", "").put("createTime", now()));
             return StandIn.ok(id, "发布成功");
         });
         s.route("/selfDrivingapp/clubActivity/updClubActivity.json", f -> {

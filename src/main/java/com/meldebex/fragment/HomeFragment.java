@@ -724,7 +724,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }else if("1".equals(str[2])){
                         Intent viIntent = new Intent(getContext(), WebActivity.class);
                         viIntent.putExtra("title","违章查询");
-                        viIntent.putExtra("url", WebActivity.URL_ILLEGAL_QUERY);
+                        viIntent.putExtra("url", WebActivity.getIllegalQueryUrl());
                         startActivity(viIntent);
                     }
                 }else{
@@ -995,7 +995,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }else if("1".equals(str[2])){
                         Intent viIntent = new Intent(getContext(), WebActivity.class);
                         viIntent.putExtra("title","违章查询");
-                        viIntent.putExtra("url", WebActivity.URL_ILLEGAL_QUERY);
+                        viIntent.putExtra("url", WebActivity.getIllegalQueryUrl());
                         startActivity(viIntent);
                     }
                 }else{

@@ -58,7 +58,8 @@ public class OfflineMapFragment1 extends BaseFragment implements View.OnClickLis
         View fragment = inflater.inflate(R.layout.fragment_offline_map_1, container, false);
         mMKOfflineMap = ((OfflineMapActivity) getActivity()).mKOfflineMap;
         List<MKOLUpdateElement> mKOLUpdateElements = mMKOfflineMap.getAllUpdateInfo();
-        // getAllUpdateInfo may return null; the list then stays empty.
+        // The tabs show this fragment again, so the list is emptied first; getAllUpdateInfo may return null.
+        mMKOLUpdateElements.clear();
         if (mKOLUpdateElements != null) {
             mMKOLUpdateElements.addAll(mKOLUpdateElements);
         }

@@ -54,6 +54,8 @@ public class MyCarTest extends AppTest {
         cars.findViewById(R.id.iv_carAdd).performClick();
         AddCarActivity add = next(cars, AddCarActivity.class);
         waitFor(() -> text(add, R.id.tv_province).equals("京"));
+        add.findViewById(R.id.tv_province).performClick();
+        choose("浙");
         add.findViewById(R.id.bt_ok).performClick();
         assertEquals("请输入车牌号", toast());
         type(add, R.id.et_num, "a" + phone.substring(6));
@@ -81,7 +83,7 @@ public class MyCarTest extends AppTest {
 
         ListView lv = myCars().findViewById(R.id.lv_car);
         waitFor(() -> lv.getCount() == 1);
-        assertEquals("京A" + phone.substring(6), ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_carNum)).getText());
+        assertEquals("浙A" + phone.substring(6), ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_carNum)).getText());
 
         AddCarActivity again = Robolectric.buildActivity(AddCarActivity.class).setup().get();
         waitFor(() -> text(again, R.id.tv_province).equals("京"));

@@ -2,6 +2,7 @@ package com.meldebex.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meldebex.AppTest;
+import com.meldebex.activity.accounts.LoginActivity;
 import com.meldebex.activity.car.AddCarActivity;
 import com.meldebex.activity.car.SetShareTimeActivity;
 import com.meldebex.activity.home.HomeActivity;
@@ -138,10 +140,13 @@ public class HomeTest extends AppTest {
         assertTrue(open(home, R.id.ll_trip).getStringExtra("url").endsWith("&dateTime=2024-05-01"));
         Intent query = open(home, R.id.peccancy_query);
         assertEquals("违章查询", query.getStringExtra("title"));
-        assertEquals(WebActivity.URL_ILLEGAL_QUERY, query.getStringExtra("url"));
+        assertTrue(query.getStringExtra("url").contains("?user_id=" + SPAccounts.getString("userId", "") + "&"));
         Intent lottery = open(home, R.id.iv_banner);
         assertTrue(lottery.getStringExtra("url").contains("lottery/toLottery?app_member_sid=" + sid));
         assertEquals(0xFFFF423A, lottery.getIntExtra("color", 0));
+        // another account logged in later in the same run gets its own page
+        memberWithCar();
+        assertTrue(open(home(), R.id.peccancy_query).getStringExtra("url").contains("?user_id=" + SPAccounts.getString("userId", "") + "&"));
     }
 
     // J18 / C16: share by QQ for the picked time, then manage: list the share and close it
@@ -272,5 +277,11 @@ public class HomeTest extends AppTest {
         assertEquals(2, main.getSupportFragmentManager().getFragments().size());
         assertTrue(main.getSupportFragmentManager().getFragments().get(0).isHidden());
         assertFalse(main.getSupportFragmentManager().getFragments().get(1).isHidden());
+        // 退出 -> 是: no Home is running; the Home it starts closes the tabs and opens login
+        main.findViewById(R.id.rl_exit).performClick();
+        assertEquals("是否退出登录？", hint(true));
+        Robolectric.buildActivity(HomeActivity.class, started(main, HomeActivity.class)).setup();
+        assertTrue(main.isFinishing());
+        assertNotNull(started(main, LoginActivity.class));
     }
 }

@@ -143,7 +143,12 @@ public class NavigationTest extends AppTest {
         assertEquals("已添加任务", toast());
         off.findViewById(R.id.tv_tab1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (int tab : new int[]{R.id.tv_tab0, R.id.tv_tab1}) {
+            off.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ListView lv = off.findViewById(R.id.lv_area);
+        assertEquals(1, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("北京市", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("已下载", ((TextView) row.findViewById(R.id.tv_ok)).getText().toString());

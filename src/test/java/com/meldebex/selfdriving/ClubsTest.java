@@ -232,10 +232,18 @@ public class ClubsTest extends AppTest {
         shadowOf(found).receiveResult(pick, GatherPlaceActivity.DESCRODE_OK,
                 new Intent().putExtra("mTitle1", "天安门").putExtra("latitude", "39.9").putExtra("longitude", "116.4"));
         found.findViewById(R.id.tv_signup).performClick();
-        shadowOf(found).receiveResult(next(found), SignUpSetUpActivity.DESCRODE_PHONE,
-                new Intent().putExtra("phone", "13900003333").putExtra("sfz", "1"));
+        Intent toSignUp = next(found);
+        SignUpSetUpActivity signUp = Robolectric.buildActivity(SignUpSetUpActivity.class, toSignUp).setup().get();
+        type(signUp, R.id.edt_signup_phone, "13900003333");
+        signUp.findViewById(R.id.s_signup_sfz).performClick();
+        signUp.findViewById(R.id.llt_jiezi_time).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        String cutoff = text(signUp, R.id.tv_jiezi_time);
+        signUp.findViewById(R.id.tv_xiayibu).performClick();
+        relay(found, toSignUp, signUp);
         found.findViewById(R.id.bt_ok).performClick();
         toastIs("发布成功");
+        assertEquals(cutoff, last("addClubActivity.json").get("cutoffTime"));
         SelfFragmentBean1 list = new Gson().fromJson(call(cb -> HttpApi.getInstance().InquiryClue(cb, clubId, null, 0)), SelfFragmentBean1.class);
         SelfFragmentBean1.ObjBean.RowsBean r = list.getObj().getRows().get(0);
         assertEquals("国庆穿越沙漠", r.getTitle());
@@ -366,6 +374,12 @@ public class ClubsTest extends AppTest {
         dialogView(R.id.tv_member_pd).performClick();
         toastIs("修改成功");
         waitFor(() -> text(row((ListView) fleet.findViewById(R.id.lv_member_shengy), 0), R.id.tv_member_time).equals("3"));
+        // the owner's (群主) row has its own number too
+        row((ListView) fleet.findViewById(R.id.lv_member_mager), 0).findViewById(R.id.tv_member_time).performClick();
+        ((EditText) dialogView(R.id.edt_member_dolag)).setText("1");
+        dialogView(R.id.tv_member_pd).performClick();
+        waitFor(() -> text(row((ListView) fleet.findViewById(R.id.lv_member_mager), 0), R.id.tv_member_time).equals("1"));
+        assertEquals("3", text(row((ListView) fleet.findViewById(R.id.lv_member_shengy), 0), R.id.tv_member_time));
     }
 
     // ---- S11: walkie-talkie frequency ----

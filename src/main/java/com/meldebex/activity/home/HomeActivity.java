@@ -56,6 +56,7 @@ import com.meldebex.bean.SafeSetUpBean;
 import com.meldebex.bean.social.InfoMationInfo;
 import com.meldebex.info.ApkInfo;
 import com.meldebex.main.R;
+import com.meldebex.manager.ActivityManager;
 import com.meldebex.net.HttpApi;
 import com.meldebex.okhttp.OkHttpWrapper;
 import com.meldebex.service.UpdateService;
@@ -187,6 +188,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         init();
+        // 首页未在运行时（如旧版 MainActivity 下）收到的退出登录：关闭其余页面，转到登录页
+        if (ACTION_LOGOUT.equals(getIntent().getAction())) {
+            ActivityManager.getInstance().finishAllActivity();
+            startActivity(new Intent(this, LoginActivity.class));
+        }
     }
 
     /**
@@ -569,7 +575,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         } else if ("1".equals(str[2])) {
                             Intent viIntent = new Intent(HomeActivity.this, WebActivity.class);
                             viIntent.putExtra("title", "违章查询");
-                            viIntent.putExtra("url", WebActivity.URL_ILLEGAL_QUERY);
+                            viIntent.putExtra("url", WebActivity.getIllegalQueryUrl());
                             startActivity(viIntent);
                         }
                     } else {
@@ -813,7 +819,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         } else if ("1".equals(str[2])) {
                             Intent viIntent = new Intent(HomeActivity.this, WebActivity.class);
                             viIntent.putExtra("title", "违章查询");
-                            viIntent.putExtra("url", WebActivity.URL_ILLEGAL_QUERY);
+                            viIntent.putExtra("url", WebActivity.getIllegalQueryUrl());
                             startActivity(viIntent);
                         }
                     } else {

@@ -379,7 +379,7 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener,
                 TTSUtil.getInstance(this).play(terminalContent3);
                 startActivity(new Intent(this, WebActivity.class)
                         .putExtra("title", "违章查询")
-                        .putExtra("url", WebActivity.URL_ILLEGAL_QUERY));
+                        .putExtra("url", WebActivity.getIllegalQueryUrl()));
                 break;
             case R.id.iv_voice_trajectory:
                 String url;
@@ -484,7 +484,7 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener,
             VoiceBeanUtils.add(voiceBeanLeft3);
             startActivity(new Intent(this, WebActivity.class)
                     .putExtra("title", "违章查询")
-                    .putExtra("url", WebActivity.URL_ILLEGAL_QUERY));
+                    .putExtra("url", WebActivity.getIllegalQueryUrl()));
         } else if (content.indexOf("导航到") != -1) {
             // Returns before any bubble is added or spoken. onGetPoiResult later adds both
             // bubbles, using the text saved in mContent, so mContent must be set before the client

@@ -54,7 +54,6 @@ public class WebActivity extends BaseActivity {
     public static final String EXTRA_COLOR = "color";
 
     public static final String URL_REGIST_PROTOCOL = "https://yhapp.example/android/sysh5/login/toProtocol?name=\u8eca\u4ed5";
-    public static final String URL_ILLEGAL_QUERY = getIllegalQueryUrl();
 
     private static final int FILECHOOSER_RESULTCODE = 2;
 
@@ -288,7 +287,7 @@ public class WebActivity extends BaseActivity {
         }
     }
 
-    private static String getIllegalQueryUrl() {// 查询违章
+    public static String getIllegalQueryUrl() {// 查询违章，带打开时登录的账号
         String HC_GET_REGULATION = "https://bl.cx580.com/illegal";
         String USER_FROM = "YOUR_USER_FROM";
         String userId = SPAccounts.getString("userId", "");

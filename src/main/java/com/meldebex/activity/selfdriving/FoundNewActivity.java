@@ -204,7 +204,8 @@ public class FoundNewActivity extends BaseActivity implements View.OnClickListen
         } else if (resultCode == SignUpSetUpActivity.DESCRODE_PHONE) {
             mPhone = data.getStringExtra("phone");
             mCutoffFlag = data.getStringExtra("time");
-            mCutoffTime = "1".equals(mCutoffFlag) ? data.getStringExtra("times") : null;
+            // "time" 为 "1" 时开关打开、不设截止时间；否则截止时间为所选时间
+            mCutoffTime = "1".equals(mCutoffFlag) ? null : data.getStringExtra("times");
             mIdCard = data.getStringExtra("sfz");
             tv_signup.setText("报名电话：" + mPhone + ("1".equals(mIdCard) ? "  需身份证" : ""));
         } else if (requestCode == REQUEST_COVER && resultCode == RESULT_OK && data.getData() != null) {
