@@ -82,8 +82,10 @@ class Clubs {
 
         // ---- 俱乐部活动 ----
         s.route("/selfDrivingapp/clubActivity/uploadClubActivityImg.json", f -> {
-            String name = f.get("file");
-            return StandIn.ok(name == null ? "" : "/upload/activity/" + s.newId() + "_" + name);
+            // 每张图一个路径，逗号分隔
+            List<String> paths = new ArrayList<>();
+            for (String name : f.getOrDefault("file", "").split(",")) if (!name.isEmpty()) paths.add("/upload/activity/" + s.newId() + "_" + name);
+            return StandIn.ok(String.join(",", paths));
         });
         s.route("/selfDrivingapp/clubActivity/addClubActivity.json", f -> {
             JSONObject me = Accounts.member(f);
@@ -122,7 +124,8 @@ class Clubs {
             for (JSONObject a : ACTIVITIES.values()) {
                 if (!empty(f.get("club.id")) && !a.getString("clubId").equals(f.get("club.id"))) continue;
                 JSONObject r = row(a, viewer);
-                if (!empty(f.get("status")) && !String.valueOf(r.getInt("status")).equals(f.get("status"))) continue;
+                // 状态筛选 1 是"待出行"：报名中(0)和报名截止(1)都算，与 App 的分组一致
+                if (!empty(f.get("status")) && !String.valueOf(Math.max(1, r.getInt("status"))).equals(f.get("status"))) continue;
                 rows.add(r);
             }
             return StandIn.ok(StandIn.page(rows, f, "page", "pageSize"));

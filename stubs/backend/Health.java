@@ -148,6 +148,7 @@ class Health {
             INSURANCE.put(f.get("id"), new JSONObject().put("id", f.get("id")).put("insuranceOverdue", f.get("insuranceOverdue"))
                     .put("insuranceCompany", f.get("insuranceCompany")).put("insuranceCity", f.get("insuranceCity"))
                     .put("insuranceBuyDate", f.get("insuranceBuyDate")));
+            My.taskDone(f, "完善保险信息");
             return StandIn.ok(null, "保存成功");
         });
         s.route("/papersapp/drivingLicence/select.json", f -> {
@@ -164,6 +165,7 @@ class Health {
             JSONObject old = DRIVE.get(m.optString("id"));
             DRIVE.put(m.optString("id"), new JSONObject().put("id", old != null ? old.optString("id") : s.newId()).put("name", f.get("name"))
                     .put("firstLicensingDate", f.get("firstLicensingDate")).put("expiryDateEnd", f.get("expiryDateEnd")));
+            My.taskDone(f, "完善驾驶执照");
             return StandIn.ok(null, "保存成功");
         });
         s.route("/papersapp/drivingPermit/select.json", f -> {
@@ -186,6 +188,7 @@ class Health {
                 dp.put(k, f.get(k));
             }
             TRAVEL.put(key, dp);
+            My.taskDone(f, "完善行驶证信息");
             return StandIn.ok(null, "保存成功");
         });
         // 省市区：省 id "p<i>"，市 id "c<i>"，区 id "a<i>_<j>"

@@ -147,6 +147,7 @@ class Maintenance {
                 return StandIn.fail("请填写仪表盘里程数");
             }
             set.put("obdmileage", obd);
+            My.taskDone(f, "完善保养信息");
             return StandIn.ok(null, "保存成功");
         });
         // 里程校准：设备所在车辆的仪表盘里程

@@ -9,9 +9,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class My {
 
@@ -21,6 +23,8 @@ class My {
     static final Map<String, List<JSONObject>> POINTS = new HashMap<>();
     /** account -> day of the last sign-in */
     static final Map<String, String> SIGNED = new HashMap<>();
+    /** "account|task": points tasks already credited */
+    static final Set<String> TASKS = new HashSet<>();
     static final Map<String, List<JSONObject>> ADDRESSES = new HashMap<>();
     /** account -> messages {id, categoryId, content, createTime} (newest first) */
     static final Map<String, List<JSONObject>> MESSAGES = new HashMap<>();
@@ -50,7 +54,9 @@ class My {
             JSONObject m = Accounts.MEMBERS.get(f.get("account"));
             if (m == null) return StandIn.fail("手机号未注册");
             if (!m.optString("password").equals(f.get("password"))) return StandIn.fail("密码错误");
-            THIRD.put(f.get("thirdpartyType") + ":" + f.get("thirdpartyId"), m.getString("account"));
+            String third = f.get("thirdpartyType") + ":" + f.get("thirdpartyId"), account = m.getString("account");
+            if (THIRD.containsValue(account) && !account.equals(THIRD.get(third))) return StandIn.fail("此账号已绑定其他第三方账号，请返回登录页面进行登录");
+            THIRD.put(third, account);
             return StandIn.ok(login(m.getString("account")), "绑定成功");
         });
         s.route("/sysapp/applogin/memberThird.json", f -> {
@@ -116,13 +122,14 @@ class My {
         s.route("/papersapp/idCardInfo/checkAll.json", f -> {
             JSONObject m = Accounts.member(f);
             if (m == null) return EXPIRED;
-            // 积分任务：驾驶证、行驶证、保险、保养设置是否已在各自的页面填写（Health / Maintenance 保存的资料）
+            // 积分任务：驾驶证、行驶证、保险、保养设置是否已在各自的页面保存（只读取时建的空保养设置不算）
             String id = m.getString("id"), carId = null;
             for (JSONObject car : Cars.cars(f)) if (car.optString("carNumber").equals(f.get("carNumber"))) carId = car.optString("id");
             return StandIn.ok(new JSONObject().put("drivingLicence", Health.DRIVE.containsKey(id) ? 1 : 0)
                     .put("drivingPermit", Health.TRAVEL.containsKey(id + "|" + f.get("carNumber")) ? 1 : 0)
                     .put("insuranceNo", carId != null && Health.INSURANCE.containsKey(carId) ? 1 : 0)
-                    .put("maintainPeriodSet", carId != null && Maintenance.SETTINGS.containsKey(carId) ? 1 : 0));
+                    .put("maintainPeriodSet", carId != null && Maintenance.SETTINGS.containsKey(carId)
+                            && Maintenance.SETTINGS.get(carId).optInt("intervalMil") > 0 ? 1 : 0));
         });
 
         // ---- 收货地址 ----
@@ -246,6 +253,12 @@ class My {
             list(CONTACTS, m).clear();
             return StandIn.ok(null, "删除成功");
         });
+    }
+
+    /** A points task done for the first time credits its 10 points. */
+    static void taskDone(Map<String, String> f, String task) throws Exception {
+        String account = Accounts.member(f).getString("account");
+        if (TASKS.add(account + "|" + task)) addPoints(account, 10, task);
     }
 
     /** Adds a point record (n < 0 is spending) to the account; other stand-ins may call it. */

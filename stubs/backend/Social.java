@@ -46,7 +46,8 @@ class Social {
     static void register(StandIn s) {
         // ---- 资讯 ----
         s.route("/socialApp/information/list.json", f -> StandIn.ok(StandIn.page(news(s), f, "page", "pageSize")));
-        s.route("/socialApp/information/top.json", f -> StandIn.ok(StandIn.page(news(s), f, "page", "pageSize")));
+        // 首页资讯：直接返回数组（首页按列表读取，只留前 5 条）
+        s.route("/socialApp/information/top.json", f -> StandIn.ok(new JSONArray(news(s))));
         s.route("/socialApp/information/infoLikeOrRead.json", f -> {
             for (JSONObject n : news(s)) {
                 if (!n.optString("id").equals(f.get("infoId"))) continue;

@@ -228,7 +228,7 @@ public class StandIn {
         }
     }
 
-    /** Text parts become fields; a file part becomes its file name (kept as "<name>" -> file name). */
+    /** Text parts become fields; a file part becomes its file name ("<name>" -> file names, comma-separated when several parts share it). */
     private static void parseMultipart(byte[] body, String type, Map<String, String> form) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         String all = new String(body, StandardCharsets.ISO_8859_1);
@@ -241,6 +241,7 @@ public class StandIn {
             String value = part.substring(head + 4);
             if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
             value = m.group(3) != null ? m.group(3) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            if (m.group(3) != null && form.containsKey(m.group(1))) value = form.get(m.group(1)) + "," + value;
             form.put(m.group(1), value);
         }
     }

@@ -167,6 +167,12 @@ public class AccountsTest extends AppTest {
             type(lt2, R.id.et_cellPhone, phone);
             lt2.findViewById(R.id.bt_get).performClick();
             waitFor(() -> dialogText(ShadowDialog.getLatestDialog()).contains("此账号已绑定其他第三方账号"));
+            // going on anyway: the bind is refused
+            type(lt2, R.id.et_verifyCode, (String) field(lt2, "mVerifyCode"));
+            type(lt2, R.id.et_password, "qqpass1");
+            ((CheckBox) lt2.findViewById(R.id.cb_agree)).setChecked(true);
+            assertEquals("此账号已绑定其他第三方账号，请返回登录页面进行登录", tap(lt2, R.id.bt_ok));
+            assertFalse(lt2.isFinishing());
         } finally {
             System.clearProperty("qq.openid");
             System.clearProperty("qq.nickname");

@@ -44,7 +44,7 @@ import backend.Home;
 
 public class HomeTest extends AppTest {
 
-    // J10: plate, trip, banner, notice line, menu; the news list is requested (it never was)
+    // J10: plate, trip, banner, notice line, menu; the news list (it was never requested)
     @Test
     public void dashboardShowsTheChosenCarAndItsLastTrip() {
         String plate = accountWithCar();
@@ -54,7 +54,8 @@ public class HomeTest extends AppTest {
         assertEquals("12.5KM", text(home, R.id.tv_mileage));
         assertEquals("9.6\nL/100KM", text(home, R.id.tv_averageOil));
         assertEquals("暂无最新消息", text(home, R.id.tv_notifyContent));
-        waitFor(() -> sent(f -> f.get("_path").endsWith("/socialApp/information/top.json")));
+        ListView news = home.findViewById(R.id.no_listview);
+        waitFor(() -> news.getAdapter().getCount() == 2);
         assertTrue(sent(f -> f.get("_path").endsWith("/sysapp/mobile/create.json")));
     }
 

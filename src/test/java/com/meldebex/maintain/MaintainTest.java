@@ -9,6 +9,7 @@ import android.widget.*;
 
 import com.meldebex.AppTest;
 import com.meldebex.activity.car.*;
+import com.meldebex.activity.my.IntegralTaskActivity;
 import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
 
@@ -36,6 +37,8 @@ public class MaintainTest extends AppTest {
         memberWithCar();
         MaintainInfoActivity info = Robolectric.buildActivity(MaintainInfoActivity.class).setup().get();
         waitFor(() -> text(info, R.id.tv_tipsValue).equals("0%"));
+        // points task 完善保养信息: settings only read are not done
+        assertTrue(call(cb -> HttpApi.getInstance().getIntegralTaskStatus(cb)).contains("\"maintainPeriodSet\":0"));
         assertEquals("请选择间隔里程", tap(info, R.id.bt_ok));
         info.findViewById(R.id.rl_intervalMil).performClick();
         choose("5000");
@@ -55,6 +58,10 @@ public class MaintainTest extends AppTest {
         MaintainInfoActivity again = Robolectric.buildActivity(MaintainInfoActivity.class).setup().get();
         waitFor(() -> text(again, R.id.tv_intervalMil).equals("5000"));
         assertEquals("8200.0", text(again, R.id.et_obdmileage));
+        IntegralTaskActivity task = Robolectric.buildActivity(IntegralTaskActivity.class).setup().get();
+        waitFor(() -> "已完善".equals(text(task, R.id.tv_maintainPeriodSet)));
+        assertTrue(call(cb -> HttpApi.getInstance().queryIntegral(cb)).contains("\"totalPoint\":10"));
+        assertTrue(call(cb -> HttpApi.getInstance().getIntegralDetails(cb, 1, 1)).contains("完善保养信息"));
     }
 
     @Test

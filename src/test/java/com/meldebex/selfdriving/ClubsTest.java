@@ -11,8 +11,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,6 +31,7 @@ import com.meldebex.activity.selfdriving.*;
 import com.meldebex.bean.CrowdAnnounCementBean;
 import com.meldebex.bean.FoundNewBean;
 import com.meldebex.bean.SelfFragmentBean1;
+import com.meldebex.fragment.SelfFragment3;
 import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
 import com.meldebex.sharedPreferences.SPAccounts;
@@ -241,9 +245,25 @@ public class ClubsTest extends AppTest {
         String cutoff = text(signUp, R.id.tv_jiezi_time);
         signUp.findViewById(R.id.tv_xiayibu).performClick();
         relay(found, toSignUp, signUp);
+        // 详细信息 with two photos from the album, each cropped
+        found.findViewById(R.id.tv_detail).performClick();
+        Intent toDetail = next(found);
+        DetailedInformationActivity detail = Robolectric.buildActivity(DetailedInformationActivity.class, toDetail).setup().get();
+        for (int i = 0; i < 2; i++) {
+            detail.findViewById(R.id.img_xuanzhe).performClick();
+            dialogView(R.id.tv_clue_take).performClick();
+            shadowOf(detail).receiveResult(next(detail), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + i)));
+            shadowOf(detail).receiveResult(next(detail), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+            Thread.sleep(5);
+        }
+        type(detail, R.id.et_content, "沿途风景很美，欢迎大家参加");
+        detail.findViewById(R.id.tv_xiayibu).performClick();
+        waitFor(detail::isFinishing);
+        relay(found, toDetail, detail);
         found.findViewById(R.id.bt_ok).performClick();
         toastIs("发布成功");
         assertEquals(cutoff, last("addClubActivity.json").get("cutoffTime"));
+        assertEquals(2, last("addClubActivity.json").get("image").split(",").length);
         SelfFragmentBean1 list = new Gson().fromJson(call(cb -> HttpApi.getInstance().InquiryClue(cb, clubId, null, 0)), SelfFragmentBean1.class);
         SelfFragmentBean1.ObjBean.RowsBean r = list.getObj().getRows().get(0);
         assertEquals("国庆穿越沙漠", r.getTitle());
@@ -320,6 +340,13 @@ public class ClubsTest extends AppTest {
         add.findViewById(R.id.bt_next).performClick();
         toastIs("添加成功");
         assertTrue(add.isFinishing());
+        // the 待出发 tab lists the activity signed up for, which has not set out
+        ((ViewPager) trips.findViewById(R.id.viewPager)).setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment waiting = null;
+        for (Fragment f : trips.getSupportFragmentManager().getFragments()) if (f instanceof SelfFragment3) waiting = f;
+        RecyclerView toGo = waiting.getView().findViewById(R.id.w_rv_self);
+        waitFor(() -> toGo.getAdapter().getItemCount() == 1);
 
         // a second sign-up is refused by the server: the form says so and stays open
         AddActivity again = Robolectric.buildActivity(AddActivity.class, add.getIntent()).setup().get();
