@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onError(int errorCode, String desc) {
                 if(errorCode==1){
-                 HttpApi.getInstance().registIm(mCellPhone,LoginActivity.this);
+                 HttpApi.getInstance().registIm(SPSettings.getString("accounts", mCellPhone),LoginActivity.this);
                 }else if(errorCode==2||errorCode==42||errorCode==41||errorCode==6){
 
                 }
