@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -98,7 +99,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         // A missing extra gives 0 V. That value is below every band, so the hint and track image
         // stay unset.
         double odbBV = getIntent().getDoubleExtra(EXTRA_ODB_BV, 0);
-        tv_dataTime.setText(TimeUtils.getCurrentDataTime("yyyy-MM-dd hh:mm"));
+        tv_dataTime.setText(TimeUtils.getCurrentDataTime("yyyy-MM-dd HH:mm"));
         tv_battery.setText(odbBV + "V");
         // The progress bar spans 5V to 20V; the marker is centered on the voltage's position
         if (odbBV >= 5 && odbBV < 10) {
@@ -158,6 +159,8 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                 tv_dataTime.setText(batteryBean.getTime());
                 tv_battery.setText(odbBV + "V");
                 // Same bands and marker placement as in init(), drawn onto the same mTempBitmap.
+                mTempBitmap.eraseColor(Color.TRANSPARENT);
+                new Canvas(mTempBitmap).drawBitmap(mBitmap0, 0, 0, null);
                 if (odbBV >= 5 && odbBV < 10) {
                     tv_batteryHint.setText("亏电");
                     Canvas canvas = new Canvas(mTempBitmap);
