@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.Gson;
 import com.meldebex.AppTest;
+import com.meldebex.activity.car.CarBrandActivity;
 import com.meldebex.activity.home.SocialCFriendActivity;
 import com.meldebex.activity.navigation.BaiduNavigatorActivity;
 import com.meldebex.activity.photo.PhotoView;
@@ -50,7 +51,12 @@ public class SocialMoreTest extends AppTest {
         add.findViewById(R.id.rl_series).performClick();
         assertEquals("请选择品牌", toast());
         add.findViewById(R.id.rl_brand).performClick();
-        shadowOf(add).receiveResult(next(add), Activity.RESULT_OK, new Intent().putExtra("brandId", "7").putExtra("brandName", "大众"));
+        Intent toBrand = next(add);
+        // 不限 comes first, and every brand follows it
+        ListView brands = (ListView) open(CarBrandActivity.class, toBrand).findViewById(R.id.lv_brand);
+        waitFor(() -> count(brands) == 3);
+        assertEquals("奥迪", text(row(brands, 1), R.id.tv_brand));
+        shadowOf(add).receiveResult(toBrand, Activity.RESULT_OK, new Intent().putExtra("brandId", "7").putExtra("brandName", "大众"));
         assertEquals("大众", text(add, R.id.tv_brand));
         add.findViewById(R.id.rl_series).performClick();
         assertEquals("7", next(add).getStringExtra("brandId"));

@@ -137,12 +137,12 @@ public class CarBrandActivity extends BaseActivity implements AdapterView.OnItem
                 mCarBrandBeans.clear();
                 mCarBrandBeans.addAll(carBrandBeans);
 
-                // In AddFriendActivity1 mode, position 0 after sorting is overwritten, not
-                // shifted, by a "不限" entry.
+                // In AddFriendActivity1 mode, a "不限" entry is inserted at position 0 after
+                // sorting, shifting the sorted brands down.
                 if ("AddFriendActivity1".equals(getIntent().getAction())) {
                     CarBrandBean carBrandBean = new CarBrandBean();
                     carBrandBean.setName("不限");
-                    mCarBrandBeans.set(0, carBrandBean);
+                    mCarBrandBeans.add(0, carBrandBean);
                 }
             }
             // Every passing tag is posted to mCommonHandler; only 10006 refreshes the adapter in
