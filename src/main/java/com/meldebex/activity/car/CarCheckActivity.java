@@ -86,6 +86,7 @@ public class CarCheckActivity extends BaseActivity {
             iv_icon.setImageResource(bean.getIcon());
             tv_name.setText(bean.getName());
             final int status = bean.getStatus();
+            final boolean isLast = position == mCarCheckBeens.size() - 1;
 
             // Rows with status -1 are not animated and add nothing to mProgress.
             if (status != -1) {
@@ -124,12 +125,15 @@ public class CarCheckActivity extends BaseActivity {
                                 break;
                         }
                         // nextInt(10) is 0–9, so each finished row adds 15–24 percent; five rows
-                        // at 20 reach 100. Progress is capped at 100 and mRunnable scheduled.
+                        // at 20 reach 100. Progress is capped at 100, and mRunnable is scheduled
+                        // once, when 100 is first reached or the last row finishes.
                         int sjs = new Random().nextInt(10) + 15;
-                        mProgress = mProgress + sjs;
-                        if (mProgress >= 100) {
-                            mProgress = 100;
-                            mCommonHandler.postDelayed(mRunnable, 500);
+                        if (mProgress < 100) {
+                            mProgress = mProgress + sjs;
+                            if (mProgress >= 100 || isLast) {
+                                mProgress = 100;
+                                mCommonHandler.postDelayed(mRunnable, 500);
+                            }
                         }
                         tv_progress.setText(mProgress + "%");
                     }
