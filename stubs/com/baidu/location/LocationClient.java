@@ -31,6 +31,10 @@ public class LocationClient {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }

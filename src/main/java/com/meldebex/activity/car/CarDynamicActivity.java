@@ -195,6 +195,9 @@ public class CarDynamicActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.unRegisterLocationListener(mBdLocationListener);
+        mLocationClient.stop();
+        mGeoCoder.destroy();
         mMapView.onDestroy();
     }
 
