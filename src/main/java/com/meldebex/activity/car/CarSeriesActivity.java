@@ -121,12 +121,12 @@ public class CarSeriesActivity extends BaseActivity implements AdapterView.OnIte
                     mCarBrandBeans.clear();
                     mCarBrandBeans.addAll(carBrandBeans);
 
-                    // In AddFriendActivity1 mode the first sorted entry is overwritten, not moved,
-                    // by a "不限" row. This step needs at least one entry in the list.
+                    // In AddFriendActivity1 mode a "不限" row is put in front of the sorted
+                    // entries.
                     if ("AddFriendActivity1".equals(getIntent().getAction())) {
                         CarBrandBean carBrandBean = new CarBrandBean();
                         carBrandBean.setName("不限");
-                        mCarBrandBeans.set(0, carBrandBean);
+                        mCarBrandBeans.add(0, carBrandBean);
                     }
 
                     break;
