@@ -100,12 +100,11 @@ public class CarTypeActivity extends BaseActivity implements AdapterView.OnItemC
                 mCarBrandBeans.clear();
                 mCarBrandBeans.addAll(carBrandBeans);
 
-                // For this action, set(0) overwrites the first sorted brand instead of inserting a
-                // new entry. It needs a non-empty list.
+                // For this action, a no-limit entry is inserted ahead of the sorted brands.
                 if("AddFriendActivity1".equals(getIntent().getAction())){
                     CarBrandBean carBrandBean = new CarBrandBean();
                     carBrandBean.setName("不限");
-                    mCarBrandBeans.set(0,carBrandBean);
+                    mCarBrandBeans.add(0,carBrandBean);
                 }
             }
             // The message is sent for every tag that passes checkResult, but only 10006 is acted
