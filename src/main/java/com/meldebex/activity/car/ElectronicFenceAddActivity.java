@@ -169,6 +169,7 @@ public class ElectronicFenceAddActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        mPoiSearch.destroy();
         mMapView.onDestroy();
         // Recycled after the map view is destroyed. mCenterMarKer uses this descriptor until then.
         mCenterBitmapDescriptor.recycle();
