@@ -70,7 +70,7 @@ public class FaultCodeActivity extends BaseActivity implements View.OnClickListe
         tv_rightMenu.setText("清除");
         tv_rightMenu.setVisibility(View.VISIBLE);
         // Shows the time this screen opened, not a time taken from the fault data.
-        tv_latelyCheck.setText(TimeUtils.getCurrentDataTime("yyyy-MM-dd hh:mm"));
+        tv_latelyCheck.setText(TimeUtils.getCurrentDataTime("yyyy-MM-dd HH:mm"));
         // Items are added before the adapter is attached, so no change notification is needed.
         lv_faultCode.setAdapter(mFaultCodeAdapter);
     }
