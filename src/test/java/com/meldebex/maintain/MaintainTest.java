@@ -34,6 +34,13 @@ public class MaintainTest extends AppTest {
 
     @Test
     public void settingsNeedEveryChoiceThenSave() {
+        member();
+        MaintainInfoActivity none = Robolectric.buildActivity(MaintainInfoActivity.class).setup().get();
+        waitFor(() -> "请先添加车辆".equals(toast()));
+        none.findViewById(R.id.rl_intervalMil).performClick();
+        choose("5000");
+        none.findViewById(R.id.bt_ok).performClick();
+        assertEquals(0, sent(0, ".*appSaveMaintainSet"));
         memberWithCar();
         MaintainInfoActivity info = Robolectric.buildActivity(MaintainInfoActivity.class).setup().get();
         waitFor(() -> text(info, R.id.tv_tipsValue).equals("0%"));

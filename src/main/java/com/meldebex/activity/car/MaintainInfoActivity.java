@@ -104,6 +104,9 @@ public class MaintainInfoActivity extends BaseActivity implements View
                 public void chooseCallBack(CommonChooseDialog
                                                    commonChooseDialog, int
                                                    choose, String content) {
+                    if (mMaintainBean == null) {
+                        return;
+                    }
                     if (commonChooseDialog == mIntervalMilDialog) {
                         mMaintainBean.setIntervalMil(Integer.valueOf
                                 (content));
@@ -154,6 +157,9 @@ public class MaintainInfoActivity extends BaseActivity implements View
      * typed mileages are parsed only here, frontMil as an int and obdmileage as a double.
      */
     private void uploadMaintainSet() {
+        if (mMaintainBean == null) {
+            return;
+        }
         int intervalMil = mMaintainBean.getIntervalMil();
         if (intervalMil == 0) {
             CommonToast.show("请选择间隔里程");
