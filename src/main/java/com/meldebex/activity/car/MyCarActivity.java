@@ -175,6 +175,9 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                     viewHolder.getView(R.id.tv_new0).setVisibility(View.VISIBLE);
                     viewHolder.getView(R.id.tv_new1).setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.getView(R.id.tv_new0).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_new1).setVisibility(View.GONE);
             }
         }
     };
