@@ -2,6 +2,10 @@
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeGpsLocation = 61, TypeCacheLocation = 65, TypeOffLineLocation = 66, TypeNetWorkLocation = 161;
+    /** A failed fix carries 4.9E-324 for both coordinates and a server-error type. */
+    private static final double NO_FIX = 4.9E-324;
+    private static final int TYPE_SERVER_ERROR = 167;
     private final double latitude, longitude;
     private final String city, addrStr;
     private final float radius;
@@ -12,6 +16,10 @@ public class BDLocation {
         this.city = city;
         this.addrStr = addrStr;
         this.radius = radius;
+    }
+
+    public int getLocType() {
+        return latitude == NO_FIX && longitude == NO_FIX ? TYPE_SERVER_ERROR : TypeNetWorkLocation;
     }
 
     public double getLatitude() {

@@ -12,6 +12,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.iflytek.cloud.SpeechUnderstander;
@@ -39,6 +41,7 @@ public class NavigationTest extends AppTest {
     @After
     public void noSpeech() {
         SpeechUnderstander.setText(null);
+        LocationClient.setTestLocation(null);
     }
 
     /** Home -> 导航服务 */
@@ -129,6 +132,13 @@ public class NavigationTest extends AppTest {
         NavigationServiceActivity guide = Robolectric.buildActivity(NavigationServiceActivity.class).setup().get();
         assertEquals("数据异常", toast());
         assertTrue(guide.isFinishing());
+        // no location fix: no route is planned from the failed position
+        LocationClient.setTestLocation(new BDLocation(4.9E-324, 4.9E-324, null, null, 0f));
+        NavigationServiceActivity noFix = Robolectric.buildActivity(NavigationServiceActivity.class, new Intent()
+                .putExtra(NavigationServiceActivity.EXTRA_END_LATLNG, new LatLng(39.924091, 116.403414))).setup().get();
+        noFix.findViewById(R.id.tv_rightMenu).performClick();
+        waitFor(() -> "定位失败".equals(toast()));
+        assertEquals(null, shadowOf(noFix).peekNextStartedActivity());
     }
 
     // N5: download a city from the list -> progress in 下载管理 -> long press deletes it

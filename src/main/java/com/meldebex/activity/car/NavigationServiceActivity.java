@@ -79,6 +79,10 @@ public class NavigationServiceActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mBdLocationListener);
+            mLocationClient.stop();
+        }
         mMapView.onDestroy();
         // The marker on the map uses this descriptor, so it is released only after the map view is
         // destroyed.
@@ -161,6 +165,13 @@ public class NavigationServiceActivity extends BaseActivity implements View.OnCl
             // Stop on the first fix. With a 1000 ms scan span the client would keep delivering
             // fixes and launch a new route plan every second.
             mLocationClient.stop();
+            int locType = bdLocation.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+                mCommonLoadDialog.dismiss();
+                CommonToast.show("定位失败");
+                return;
+            }
             //开启导航
             BNRoutePlanNode startNode = new BNRoutePlanNode(bdLocation.getLongitude(), bdLocation.getLatitude(), "起点", null, BNRoutePlanNode.CoordinateType.BD09LL);
             BNRoutePlanNode endNode = new BNRoutePlanNode(mEndLatlng.longitude, mEndLatlng.latitude, "终点", null, BNRoutePlanNode.CoordinateType.BD09LL);
@@ -188,6 +199,7 @@ public class NavigationServiceActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onRoutePlanFailed() {
+            mCommonLoadDialog.dismiss();
             CommonToast.show("路线规划失败");
         }
     };
