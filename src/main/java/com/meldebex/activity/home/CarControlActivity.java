@@ -185,7 +185,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
     //音频
     private void play(int close) {
         try {
-            mClose.reset();
+            mClose.release();
             mClose = MediaPlayer.create(CarControlActivity.this, close);
             mClose.start();
         } catch (Exception e) {
