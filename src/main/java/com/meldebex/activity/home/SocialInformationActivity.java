@@ -72,7 +72,7 @@ public class SocialInformationActivity extends BaseActivity implements AdapterVi
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         // 接近底部且还有下一页时加载下一页
-        if (mPage < mTotalPage && totalItemCount - (firstVisibleItem + visibleItemCount) < 5) {
+        if (!isLoading && mPage < mTotalPage && totalItemCount - (firstVisibleItem + visibleItemCount) < 5) {
             mPage = mPage + 1;
             isNext = true;
             getInfomationList(true);
@@ -83,6 +83,7 @@ public class SocialInformationActivity extends BaseActivity implements AdapterVi
     private int mTotalPage = 1;
     private int mPage = 1;
     private boolean isNext = false;
+    private volatile boolean isLoading = false;
 
     private List<InfoMationInfo> mInfoMationInfos = new ArrayList<>();
 
@@ -115,12 +116,14 @@ public class SocialInformationActivity extends BaseActivity implements AdapterVi
     }
 
     private void getInfomationList(boolean isRefresh) {
+        isLoading = true;
         if (!isRefresh) {
             mCommonLoadDialog.show();
         }
         HttpApi.getInstance().getInfomationListAll(mPage + "", new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
+                isLoading = false;
                 if (checkResult(tag, result)) {
                     if (tag == 30027) {
                         try {
