@@ -93,6 +93,16 @@ public class VoiceTest extends AppTest {
         assertEquals("天安门广场", title(n.findViewById(R.id.lv_poi), 0));
     }
 
+    // words before 导航到 are not part of the place searched for
+    @Test
+    public void destinationAfterPoliteWords() {
+        LocationClient.setTestLocation(new BDLocation(39.9087, 116.3975, "北京市", "北京市东城区", 30f));
+        VoiceActivity v = open("请导航到天安门").get();
+        waitFor(() -> shadowOf(v).peekNextStartedActivity() != null);
+        PoiResult found = shadowOf(v).getNextStartedActivity().getParcelableExtra(NavigationActivity.EXTRA_DATA);
+        assertEquals("天安门广场", found.getAllPoi().get(0).name);
+    }
+
     // 资讯 opens the news list; a quick button runs its command
     @Test
     public void newsAndQuickButtonOpenTheirScreens() {

@@ -152,14 +152,14 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener,
             mLocationClient.stop();
             LatLng startLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
             String search;
-            // Drops the first three characters, which assumes the text starts with "导航到": "导航到天安门"
+            // Takes the text after the first "导航到", wherever it sits: "请导航到天安门"
             // gives "天安门". If the text contains an ideographic full stop anywhere, the last
             // character is dropped as well, so "导航到天安门。" also gives "天安门". Text shorter than three
             // characters would throw here, but only text containing "导航到" reaches this point.
             if(mContent.indexOf("\u3002") != -1){
-                search =mContent.substring(3,mContent.length()-1);
+                search =mContent.substring(mContent.indexOf("导航到") + 3,mContent.length()-1);
             }else{
-                search =mContent.substring(3);
+                search =mContent.substring(mContent.indexOf("导航到") + 3);
             }
             mPoiSearch.searchNearby(new PoiNearbySearchOption()
                     .keyword(search)
@@ -280,6 +280,14 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener,
             mPopupVoice.showAtLocation(tv_rightMenu, Gravity.CENTER, 0, 0);
             mIsOnce = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(mBdLocationListener);
+        mLocationClient.stop();
+        mPoiSearch.destroy();
+        super.onDestroy();
     }
 
     @Override
