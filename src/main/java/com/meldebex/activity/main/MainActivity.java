@@ -88,6 +88,9 @@ public class MainActivity extends BaseActivity {
     private void showFragment(int tabPosition) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        if (mHomeFragment == null) mHomeFragment = fm.findFragmentByTag("home");
+        if (informationFragment == null) informationFragment = fm.findFragmentByTag("information");
+        if (mMyFragment == null) mMyFragment = fm.findFragmentByTag("my");
         if (mHomeFragment != null) ft.hide(mHomeFragment);
         if (informationFragment != null) ft.hide(informationFragment);
         if (mMyFragment != null) ft.hide(mMyFragment);
@@ -95,21 +98,21 @@ public class MainActivity extends BaseActivity {
             case 0:
                 if (mHomeFragment == null) {
                     mHomeFragment = new HomeFragment();
-                    ft.add(R.id.ll_content, mHomeFragment);
+                    ft.add(R.id.ll_content, mHomeFragment, "home");
                 }
                 ft.show(mHomeFragment);
                 break;
             case 1:
                 if (informationFragment == null) {
                     informationFragment = new InformationFragment();
-                    ft.add(R.id.ll_content, informationFragment);
+                    ft.add(R.id.ll_content, informationFragment, "information");
                 }
                 ft.show(informationFragment);
                 break;
             case 2:
                 if (mMyFragment == null) {
                     mMyFragment = new MyFragment();
-                    ft.add(R.id.ll_content, mMyFragment);
+                    ft.add(R.id.ll_content, mMyFragment, "my");
                 }
                 ft.show(mMyFragment);
                 break;
