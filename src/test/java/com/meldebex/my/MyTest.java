@@ -1,6 +1,7 @@
 package com.meldebex.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,7 +175,12 @@ public class MyTest extends AppTest {
         lv.layout(0, 0, 480, 800);
         View row = lv.getChildAt(0);
         assertEquals("138******78", text(row, R.id.tv_cellPhone));
-        assertEquals(View.GONE, row.findViewById(R.id.iv_default).getVisibility());
+        // a row that is not the default offers its icon to be made the default
+        View icon = row.findViewById(R.id.iv_default);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertFalse(icon.isSelected());
+        icon.performClick();
+        waitFor(() -> last("/shopapp/address/updateIsdef.json") != null);
 
         // edit as default, then delete
         lv.performItemClick(row, 0, 0);

@@ -112,9 +112,10 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
                     tv_cellPhone.setText(bean.getPhone().substring(0, 3) + "******" + bean.getPhone().substring(9, 11));
                 }
                 tv_address.setText(bean.getAddress());
-                iv_default.setVisibility(bean.getIsDef() == 1 ? View.VISIBLE : View.GONE);
-                // The icon is visible only when getIsDef() is 1, so only that row's icon can be
-                // clicked.
+                iv_default.setVisibility(View.VISIBLE);
+                iv_default.setSelected(bean.getIsDef() == 1);
+                // The icon is visible on every row and selected only when getIsDef() is 1, so any
+                // row can be made the default.
                 iv_default.setOnClickListener(DeliveryAddressActivity.this);
                 iv_default.setTag(bean.getId());
             }
