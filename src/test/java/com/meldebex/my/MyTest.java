@@ -100,6 +100,9 @@ public class MyTest extends AppTest {
         type(info, R.id.et_qq, "10001");
         info.findViewById(R.id.bt_save).performClick();
         waitFor(() -> "修改成功".equals(toast()));
+        SPAccounts.put("nickName", "");
+        MyActivity shown = Robolectric.buildActivity(MyActivity.class).setup().get();
+        waitFor(() -> "小张".equals(text(shown.getWindow().getDecorView(), R.id.tv_nickName)));
         PersonalInfoActivity reopened = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         waitFor(() -> "张三".equals(text(reopened.getWindow().getDecorView(), R.id.et_name)));
         assertEquals("男", text(reopened.getWindow().getDecorView(), R.id.tv_sex));

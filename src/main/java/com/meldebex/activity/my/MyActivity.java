@@ -176,9 +176,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 switch (tag) {
                     case 10021:
                         PersonalInfoBean personalInfoBean = GsonUtils.jsonToBean(data, PersonalInfoBean.class);
-                        // New personal info is only saved to SPAccounts here. loadData has already
-                        // read SPAccounts, so the text views show the new values on the next
-                        // resume.
+                        // New personal info is saved to SPAccounts here, and the 10021 handler in
+                        // messageCallBack shows the new values in the text views.
                         SPAccounts.putPersonalInfo(personalInfoBean);
                         mCommonHandler.sendEmptyMessage(tag);
                         break;
@@ -241,6 +240,17 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
+            case 10021:
+                String nickName = SPAccounts.getString("nickName", "");
+                if (VerifyUtils.isNull(nickName)) nickName = "---";
+                String cellPhone = SPAccounts.getString("cellPhone", "");
+                if (VerifyUtils.isNull(cellPhone)) cellPhone = "---";
+                String carNum = SPAccounts.getString("carNum", "");
+                if (VerifyUtils.isNull(carNum)) carNum = "---";
+                tv_nickName.setText(nickName);
+                tv_cellPhone.setText(cellPhone);
+                tv_carNum.setText(carNum);
+                break;
             case 10020:
                 IntegralBean integralBean = (IntegralBean) msg.obj;
                 // This value is passed to IntegralDetailsActivity when the integral row is
