@@ -131,6 +131,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             // first, so page 1 is never fetched twice by paging.
             mPage = 1;
             mRows.clear();
+            mRowAdapter.notifyDataSetChanged();
             HttpApi.getInstance().getRemind(mHttpResultCallBack,mCategoryId,mPage);
         }
         @Override
