@@ -139,6 +139,10 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.unRegisterLocationListener(mBdLocationListener);
+        mLocationClient.stop();
+        mGeoCoder.destroy();
+        mPoiSearch.destroy();
         mMapView.onDestroy();
     }
 
@@ -233,6 +237,10 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
             mCommonLoadDialog.dismiss();
+            if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                CommonToast.show("获取地址失败，请重试");
+                return;
+            }
             // Kept for the dialog callback, which saves it together with mSelectLatLng.
             address = reverseGeoCodeResult.getAddress();
             switch (mType) {
@@ -309,6 +317,9 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
             mCommonLoadDialog.dismiss();
             if (poiResult.error == SearchResult.ERRORNO.NO_ERROR
                     && poiResult.error != SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                for (Marker oldMarker : mMarkers) {
+                    oldMarker.remove();
+                }
                 mMarkers.clear();
                 List<PoiInfo> poiInfos = poiResult.getAllPoi();
                 for (int i = 0; i < poiInfos.size(); i++) {
