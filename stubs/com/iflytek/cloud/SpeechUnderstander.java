@@ -65,4 +65,9 @@ public class SpeechUnderstander {
         mSession++;
         mUnderstanding = false;
     }
+
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
 }

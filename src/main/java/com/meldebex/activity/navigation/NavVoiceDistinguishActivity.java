@@ -111,19 +111,19 @@ public class NavVoiceDistinguishActivity extends BaseActivity implements View.On
                 navVoiceBean.setContent(query);
                 mNavVoiceBeens.add(navVoiceBean);
                 mAdapter.notifyDataSetChanged();
-                // Matching strings lose their first character or three and their last one, which
-                // is taken to be the punctuation that asr_ptt=1 adds. For example, "导航去故宫。"
+                // Matching strings lose everything up to the first prefix word and, when it is
+                // punctuation, their last character, which asr_ptt=1 adds. For example, "导航去故宫。"
                 // becomes "故宫" and "到北城天街停车库。" becomes "北城天街停车库". "导航到" is tested before the bare
                 // "到" because every text containing it also contains "到". Text matching no prefix
                 // is searched whole, punctuation included.
                 if (query.indexOf("导航去") != -1) {
-                    query = query.substring(3, query.length() - 1);
+                    query = trimPrefix(query, "导航去");
                 } else if (query.indexOf("导航到") != -1) {
-                    query = query.substring(3, query.length() - 1);
+                    query = trimPrefix(query, "导航到");
                 } else if (query.indexOf("到") != -1) {
-                    query = query.substring(1, query.length() - 1);
+                    query = trimPrefix(query, "到");
                 } else if (query.indexOf("我要去") != -1) {
-                    query = query.substring(3, query.length() - 1);
+                    query = trimPrefix(query, "我要去");
                 }
                 search(query);
             } catch (JSONException e) {
@@ -133,6 +133,7 @@ public class NavVoiceDistinguishActivity extends BaseActivity implements View.On
 
         @Override
         public void onError(SpeechError error) {
+            mCommonLoadDialog.dismiss();
             mAnimationDrawableLeft.stop();
             mAnimationDrawableRight.stop();
             findViewById(R.id.tv_hint).setVisibility(View.VISIBLE);
@@ -298,6 +299,22 @@ public class NavVoiceDistinguishActivity extends BaseActivity implements View.On
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSud.cancel();
+        mSud.destroy();
+        mPoiSearch.destroy();
+        super.onDestroy();
+    }
+
+    private String trimPrefix(String text, String prefix) {
+        String rest = text.substring(text.indexOf(prefix) + prefix.length());
+        if (rest.length() > 0 && !Character.isLetterOrDigit(rest.charAt(rest.length() - 1))) {
+            rest = rest.substring(0, rest.length() - 1);
+        }
+        return rest;
     }
 
     /**
