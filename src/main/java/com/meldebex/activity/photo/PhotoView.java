@@ -40,13 +40,20 @@ public class PhotoView extends ImageView {
                 apply();
                 return true;
             }
+
+            @Override
+            public void onScaleEnd(ScaleGestureDetector d) {
+                // 松手时接近原始大小则恢复原始摆放
+                if (getScale() <= 1.01f) mSupp.reset();
+                apply();
+            }
         });
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 float target = getScale() > 1.01f ? 1f : DOUBLE_TAP_SCALE;
                 float factor = target / getScale();
-                mSupp.postScale(factor, factor, e.getX(), e.getY());
+                if (target == 1f) mSupp.reset(); else mSupp.postScale(factor, factor, e.getX(), e.getY());
                 apply();
                 return true;
             }
@@ -116,7 +123,7 @@ public class PhotoView extends ImageView {
         if (d == null) return;
         mDraw.set(mBase);
         // 回到原始大小时恢复原始摆放
-        if (getScale() <= 1.01f) {
+        if (getScale() <= 1f) {
             mSupp.reset();
             setImageMatrix(mDraw);
             return;
