@@ -244,7 +244,7 @@ public class RechargeBigNewActivity extends BaseActivity implements View.OnClick
             }
         } else if (msg.what == 20041) {
             //有套餐时进入充值页
-            if (null != objBeen) {
+            if (null != objBeen && !objBeen.isEmpty()) {
                 // The SIM number is taken from the displayed text, so "--" is passed when the
                 // server sent none.
                 startActivity(new Intent(RechargeBigNewActivity.this, RechargeActivity.class).putExtra("simNo", mTv2.getText().toString().trim()));
