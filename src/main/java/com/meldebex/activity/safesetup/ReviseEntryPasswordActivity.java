@@ -81,7 +81,8 @@ public class ReviseEntryPasswordActivity extends BaseActivity implements View.On
                     sb.append(i + 1);
                 }
                 strPassword = sb.toString();
-                if (initpd(strPassword)) {
+                boolean valid = initpd(strPassword);
+                if (valid) {
                     if((TextUtils.isEmpty(serialNo))&&(TextUtils.isEmpty(home))) {
                         if (!TextUtils.isEmpty(newanswer)) {
                             startActivityForResult(new Intent(ReviseEntryPasswordActivity.this, ReviseEntryPasswordToActivity.class).
@@ -100,7 +101,7 @@ public class ReviseEntryPasswordActivity extends BaseActivity implements View.On
                         HttpApi.getInstance().CheckUpSefePassword(ReviseEntryPasswordActivity.this, sb.toString());
                     }
                 }
-                return initpd(sb.toString());
+                return valid;
             }
         });
     }
