@@ -121,7 +121,7 @@ public class SetUpPpreventActivity extends BaseActivity implements View.OnClickL
                 if (TextUtils.isEmpty(mEdt.getText().toString().trim())) {
                     CommonToast.show("密保答案为空");
                 } else {
-                    if (!TextUtils.isEmpty(newPassword))
+                    if (!TextUtils.isEmpty(newPassword) && TextUtils.isEmpty(question))
                     {
                         mCommonLoadDialog.show();
                         HttpApi.getInstance().SetMemderSefeInformation(this, mSpV.getContent(), mEdt.getText().toString().trim(), null, null, newPassword, null);
