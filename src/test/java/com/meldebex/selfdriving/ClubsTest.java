@@ -338,6 +338,9 @@ public class ClubsTest extends AppTest {
         assertEquals("请输入身份证号", toast());
         type(add, R.id.dt_add_sfz, "110101199001011234");
         add.findViewById(R.id.bt_next).performClick();
+        assertEquals("请阅读并同意协议", toast());
+        ((android.widget.CheckBox) add.findViewById(R.id.cb_agree)).setChecked(true);
+        add.findViewById(R.id.bt_next).performClick();
         toastIs("添加成功");
         assertTrue(add.isFinishing());
         // the 待出发 tab lists the activity signed up for, which has not set out
@@ -354,6 +357,7 @@ public class ClubsTest extends AppTest {
         type(again, R.id.dt_add_name, "张三");
         type(again, R.id.dt_add_phone, "13900004444");
         type(again, R.id.dt_add_sfz, "110101199001011234");
+        ((android.widget.CheckBox) again.findViewById(R.id.cb_agree)).setChecked(true);
         again.findViewById(R.id.bt_next).performClick();
         toastIs("您已报名该活动");
         assertFalse(again.isFinishing());

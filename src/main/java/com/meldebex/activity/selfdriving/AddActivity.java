@@ -129,6 +129,8 @@ public class AddActivity extends BaseActivity implements View.OnClickListener, O
             CommonToast.show("请输入手机号");
         } else if ("1".equals(sfz) && VerifyUtils.isNull(dt_add_sfz.getText().toString().trim())) {
             CommonToast.show("请输入身份证号");
+        } else if (!mCb.isChecked()) {
+            CommonToast.show("请阅读并同意协议");
         } else
             flag = true;
         return flag;
