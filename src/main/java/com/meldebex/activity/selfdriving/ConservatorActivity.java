@@ -108,12 +108,12 @@ public class ConservatorActivity extends BaseActivity implements View.OnClickLis
         if (normalMode) {
             tv_xiayibu.setText("完成");
             biaoshi = id1;
-            mAagerAdapter.notifyDataSetChanged();
+            if (mAagerAdapter != null) mAagerAdapter.notifyDataSetChanged();
             normalMode = false;
         } else {
             tv_xiayibu.setText("删除");
             biaoshi = null;
-            mAagerAdapter.notifyDataSetChanged();
+            if (mAagerAdapter != null) mAagerAdapter.notifyDataSetChanged();
             normalMode = true;
         }
         HttpApi.getInstance().InquiryMemderHead(this, id);
