@@ -32,8 +32,10 @@ import com.meldebex.widget.NoScrollGridView;
 import com.meldebex.widget.PopDialog;
 import com.google.gson.Gson;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -128,17 +130,40 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
-            s.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!s.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            closeQuietly(fos);
         }
         return file;
 
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void addPicFile(Bitmap bitmap) {
+        File f = bitmap == null ? null : initMap(bitmap);
+        if (f != null) {
+            mList.add(f);
+            mAdapter1.notifyDataSetChanged();
+        }
     }
 
     //下载图片
@@ -161,12 +186,16 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
                 } else {
                     //下载图片
                     Log.e("DetailedInfo", "图片不存在，获取数据生成缓存");
+                    HttpURLConnection conn = null;
+                    InputStream input = null;
+                    FileOutputStream fos = null;
+                    File tmp = new File(file.getPath() + ".tmp");
                     try {
                         URL url = new URL(path);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         if (conn.getResponseCode() == 200) {
-                            InputStream input = conn.getInputStream();
-                            FileOutputStream fos = new FileOutputStream(file);
+                            input = conn.getInputStream();
+                            fos = new FileOutputStream(tmp);
                             byte[] buffer = new byte[1024];
                             int len;
                             while ((len = input.read(buffer)) != -1) {
@@ -174,6 +203,9 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
                             }
                             input.close();
                             fos.close();
+                            if (!tmp.renameTo(file)) {
+                                throw new IOException("rename failed");
+                            }
                             //读取图片文件
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                             Message msg = new Message();
@@ -187,9 +219,16 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        tmp.delete();
                         Message msg = new Message();
                         msg.what = IMAGE_EXCEPTION;
                         handler.sendMessage(msg);
+                    } finally {
+                        closeQuietly(input);
+                        closeQuietly(fos);
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
             }
@@ -211,11 +250,11 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
                     bitmap = (Bitmap) msg.obj;
                     // Each bitmap is written out again as a new local file, and that file is what
                     // the upload sends.
-                    mList.add(initMap(bitmap));
+                    addPicFile(bitmap);
                     break;
                 case IMAGE_MSG_NEW_PIC:
                     bitmap = (Bitmap) msg.obj;
-                    mList.add(initMap(bitmap));
+                    addPicFile(bitmap);
                     break;
                 case IMAGE_ERROR:
                 case IMAGE_EXCEPTION:
@@ -300,7 +339,7 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
             CommonToast.show("描述内容字数在10-300");
         } else if(mList.size()>9){
             CommonToast.show("最多只能上传九张图片");
-        } else if (mList == null) {
+        } else if (mList.isEmpty()) {
             CommonToast.show("请选择图片");
         } else {
             flag = true;
@@ -396,6 +435,7 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The path is kept in a field because onActivityResult needs it once the camera
             // returns.
+            new File(IMAGE_FILE_PATH).mkdirs();
             takePicturePath = IMAGE_FILE_PATH + "/IMG" + System.currentTimeMillis() + ".jpg";
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(takePicturePath)));
             startActivityForResult(intent, 2);
@@ -427,6 +467,7 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
         if (extras != null) {
             Bitmap bitmap = extras.getParcelable("data");
             FileOutputStream out = null;
+            boolean saved = false;
             File file = new File(IMAGE_FILE_PATH);
             // This creates the head_pic folder, but filePath below is built without a separator,
             // so the JPEG is written beside that folder.
@@ -440,7 +481,7 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
                     file2.createNewFile();
                 }
                 out = new FileOutputStream(file2);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -449,10 +490,12 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
                     out.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
-
+                    saved = false;
                 }
-                mList.add(file2);
-                mAdapter1.notifyDataSetChanged();
+                if (saved) {
+                    mList.add(file2);
+                    mAdapter1.notifyDataSetChanged();
+                }
             }
 
         }
