@@ -83,6 +83,10 @@ public class GatherPlaceActivity extends BaseActivity implements View.OnClickLis
     private String address;
     private String type;
     /**
+     * City from the latest location fix, used by the city search.
+     */
+    private String city;
+    /**
      * 纬度
      */
     private double latitude;
@@ -156,9 +160,9 @@ public class GatherPlaceActivity extends BaseActivity implements View.OnClickLis
             public void onReceiveLocation(BDLocation bdLocation) {
                 // A null fix is ignored, which leaves point and the location marker as they were.
                 if (bdLocation != null) {
-                    // The distance origin is shifted 0.001 degrees in both latitude and longitude
-                    // from the reported fix. The marker data below uses the raw values.
-                    point = new LatLng(bdLocation.getLatitude() + 0.001, bdLocation.getLongitude() + 0.001);
+                    // The distance origin is the reported fix, the same raw values the marker
+                    // data below uses.
+                    point = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                     //获取纬度
                     double latitude = bdLocation.getLatitude();
                     //获取经度
@@ -166,7 +170,7 @@ public class GatherPlaceActivity extends BaseActivity implements View.OnClickLis
                     //获取具体地址
                     String addrStr = bdLocation.getAddrStr();
                     //当前城市
-                    String city = bdLocation.getCity();
+                    city = bdLocation.getCity();
                     //定位数据构造
                     data = (new MyLocationData.Builder().latitude
                             (latitude).longitude(longitude).accuracy
@@ -188,7 +192,7 @@ public class GatherPlaceActivity extends BaseActivity implements View.OnClickLis
     private void beginSearch() {
         // onClick calls this only after initVerf passes, so the trimmed keyword is never empty
         // here.
-        poiSearch.searchInCity(new PoiCitySearchOption().city("")
+        poiSearch.searchInCity(new PoiCitySearchOption().city(TextUtils.isEmpty(city) ? "" : city)
                 .keyword(medt.getText().toString().trim()));
 
 
@@ -213,7 +217,7 @@ public class GatherPlaceActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
                 //poiDetailResult ---详情数据
-                if (poiDetailResult != null && poiDetailResult.error != SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                if (poiDetailResult != null && poiDetailResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     initDate(poiDetailResult);
                 } else {
                     CommonToast.show("没有搜索到数据");
