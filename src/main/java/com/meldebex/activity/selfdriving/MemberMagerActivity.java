@@ -98,9 +98,10 @@ public class MemberMagerActivity extends BaseActivity implements OkHttpWrapper.H
                     }
                 }
             }
-            if (mList2 == null) {
+            if (mList2.isEmpty()) {
                 tv_member_chengyun.setVisibility(View.GONE);
-            } else if (mList1 == null) {
+            }
+            if (mList1.isEmpty()) {
                 tv_member_mager.setVisibility(View.GONE);
             }
             mAagerAdapter = new MemberMagerAdapter(this, mList1, biaoshi, mList);
@@ -173,6 +174,7 @@ public class MemberMagerActivity extends BaseActivity implements OkHttpWrapper.H
 
         } else if (msg.what == 20017) {
             if (rows != null) {
+                mList.clear();
                 for (int i = 0; i < rows.size(); i++) {
                     SetUpBean.ObjBean.RowsBean rowsBean = rows.get(i);
                     SetUpBean.ObjBean.RowsBean.ClubActivityBean clubActivity = rowsBean.getClubActivity();
