@@ -85,8 +85,10 @@ public class SelfManageActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(intent,1);
                 break;
             case R.id.llt_baogaoguanli:
+                if (bena != null) {
                     startActivity(new Intent(this, LeadingOutNameActivity.class).putExtra("id", bena.getId())
                             .putExtra("groupNo", bena.getGroupNo()));
+                }
                 break;
             case R.id.img_huanghui:
                 finish();
