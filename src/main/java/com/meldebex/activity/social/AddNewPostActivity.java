@@ -59,7 +59,16 @@ public class AddNewPostActivity extends BaseActivity implements OkHttpWrapper.Ht
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_post);
+        if (savedInstanceState != null) {
+            mHeaderPath = savedInstanceState.getString("headerPath", "");
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("headerPath", mHeaderPath);
     }
 
     private void initView() {
@@ -185,7 +194,7 @@ public class AddNewPostActivity extends BaseActivity implements OkHttpWrapper.Ht
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri); // 将拍取的照片保存到指定URI
                 startActivityForResult(intent, REQUEST_CAMERA);
             } catch (ActivityNotFoundException e) {
-
+                CommonToast.show("未找到可用的相机应用！");
             }
         }
     }
@@ -277,6 +286,12 @@ public class AddNewPostActivity extends BaseActivity implements OkHttpWrapper.Ht
                 // Clears the temp directory that holds camera captures once the post succeeds.
                 File file = new File(FileUtils.DIR_TEMP + File.separator);
                 if (file.exists()) {
+                    File[] children = file.listFiles();
+                    if (children != null) {
+                        for (File child : children) {
+                            child.delete();
+                        }
+                    }
                     file.delete();
                 }
                 CommonToast.show("成功！");
