@@ -235,6 +235,7 @@ public class SocialTest extends AppTest {
         waitFor(sw::isChecked);
         sw.setChecked(false);
         waitFor(() -> sent(0, "appUpdateEnableSearch", "enableSearch", "1"));
+        assertFalse(sent(0, "appUpdateEnableSearch", "enableSearch", "0"));
         member();
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, new Intent().putExtra("type", 1)).setup().get();
         search(add, a[0]);

@@ -69,9 +69,11 @@ public class AuthoritySetActivity extends BaseActivity implements CompoundButton
         super.messageCallBack(msg);
         switch (msg.what) {
             case 10068:
-                // The listener is already attached, so a state change here also calls
-                // onCheckedChanged, which sends the loaded value back to the server.
+                // The listener is detached while the loaded value is applied, so this state
+                // change does not call onCheckedChanged or send the value back to the server.
+                s_ok.setOnCheckedChangeListener(null);
                 s_ok.setChecked(enableSearch == 0);
+                s_ok.setOnCheckedChangeListener(this);
                 break;
         }
     }
