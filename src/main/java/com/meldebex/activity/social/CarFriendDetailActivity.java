@@ -114,6 +114,7 @@ public class CarFriendDetailActivity extends BaseActivity implements View.OnClic
         if (mId == null) {
             CommonToast.show("数据异常");
             finish();
+            return;
         }
 
         //当昵称为空时显示车友账号
@@ -221,6 +222,8 @@ public class CarFriendDetailActivity extends BaseActivity implements View.OnClic
                     CommonToast.show("评论不能为空！");
                     return;
                 }
+                if (mCarFriendDetailBean == null)
+                    return;
                 setCarFriendComment(mCarFriendDetailBean.getId(), input);
                 break;
             case R.id.l_delete:
@@ -238,6 +241,8 @@ public class CarFriendDetailActivity extends BaseActivity implements View.OnClic
                 hintDialog.show();
                 break;
             case R.id.l_good:
+                if (mCarFriendDetailBean == null)
+                    return;
                 final TextView tv_one = (TextView) findViewById(R.id.tv_one);
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.good_anim);
 
@@ -350,18 +355,21 @@ public class CarFriendDetailActivity extends BaseActivity implements View.OnClic
         // The position comes from the adapter and is checked against the current list before its
         // id is read.
         if (position < mComments.size()) {
-            final int pos = position;
-            String id = mComments.get(position).getId();
+            final String id = mComments.get(position).getId();
             mCommonLoadDialog.show();
             HttpApi.getInstance().doCommentDelete(id, new OkHttpWrapper.HttpResultCallBack() {
                 @Override
                 public void httpResultCallBack(int tag, String result, int progress) {
                     if (checkResult(tag, result)) {
                         if (tag == 30024) {
-                            // Checked again when the reply arrives, because the list may have been
+                            // Looked up by id when the reply arrives, because the list may have been
                             // cleared and refilled by a reload in the meantime.
-                            if (mComments.size() > pos)
-                                mComments.remove(pos);
+                            for (int i = 0; i < mComments.size(); i++) {
+                                if (id != null && id.equals(mComments.get(i).getId())) {
+                                    mComments.remove(i);
+                                    break;
+                                }
+                            }
                             mCommonHandler.sendEmptyMessage(tag);
                         }
                     }
