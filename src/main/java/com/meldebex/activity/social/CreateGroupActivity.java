@@ -236,6 +236,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (Exception e) {
                 e.printStackTrace();
+                file2 = null;
             } finally {
                 try {
                     fos.flush();
