@@ -47,7 +47,7 @@ public class CrowdNoticeListActivity extends BaseActivity implements OkHttpWrapp
             // messageCallBack via the handler.
             if (tag == 20046) {
                 if (obj != null && obj.size() > 0) {
-                    obj.clear();
+                    obj = null;
                 }
 
                 CrowdNoticeBean noticeBean = new Gson().fromJson(result, CrowdNoticeBean.class);
