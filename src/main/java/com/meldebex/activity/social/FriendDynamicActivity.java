@@ -110,15 +110,14 @@ public class FriendDynamicActivity extends BaseActivity implements OkHttpWrapper
         // Each 30030 result replaces the whole list rather than appending. On a JSON error the old
         // items remain, but the message is still sent so the refresh indicator stops.
         if (tag == 30030) {
+            List<CarFriendInfo> friendInfos = null;
             try {
-                List<CarFriendInfo> friendInfos = GsonUtils.jsonToList("rows",
+                friendInfos = GsonUtils.jsonToList("rows",
                         new JSONObject(result).toString(), CarFriendInfo.class);
-                mCarFriends.clear();
-                mCarFriends.addAll(friendInfos);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mCommonHandler.sendEmptyMessage(tag);
+            mCommonHandler.obtainMessage(tag, friendInfos).sendToTarget();
         }
 
     }
@@ -127,6 +126,10 @@ public class FriendDynamicActivity extends BaseActivity implements OkHttpWrapper
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         if (msg.what == 30030) {
+            if (msg.obj != null) {
+                mCarFriends.clear();
+                mCarFriends.addAll((List<CarFriendInfo>) msg.obj);
+            }
             mPullToRefreshListView.onRefreshComplete();
             mAdapter.setData(mCarFriends);
             mAdapter.notifyDataSetChanged();
@@ -139,6 +142,7 @@ public class FriendDynamicActivity extends BaseActivity implements OkHttpWrapper
                 tvHint.setVisibility(View.VISIBLE);
             }
         } else if (msg.what == 30021) {
+            mCarFriends.remove(msg.obj);
             mAdapter.setData(mCarFriends);
             mAdapter.notifyDataSetChanged();
             CommonToast.show("删除成功！");
@@ -149,17 +153,16 @@ public class FriendDynamicActivity extends BaseActivity implements OkHttpWrapper
 
 
     /**
-     * The item is removed at position only after the server confirms with 30021. position must
-     * index mCarFriends in the same order the adapter was given.
+     * The item is removed only after the server confirms with 30021. The item itself is
+     * removed from mCarFriends, so position is not relied on.
      */
-    protected void setmCarFriendsDel(final int position, CarFriendInfo info) {
+    protected void setmCarFriendsDel(final int position, final CarFriendInfo info) {
         HttpApi.getInstance().doDelCarFriend(info.getId(), new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (checkResult(tag, result)) {
                     if (tag == 30021) {
-                        mCarFriends.remove(position);
-                        mCommonHandler.sendEmptyMessage(tag);
+                        mCommonHandler.obtainMessage(tag, info).sendToTarget();
                     }
                 }
             }
