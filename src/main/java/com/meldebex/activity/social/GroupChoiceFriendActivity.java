@@ -44,6 +44,7 @@ public class GroupChoiceFriendActivity extends BaseActivity implements View.OnCl
             super.setViewData(position, viewHolder, bean);
             CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.checkBox);
             checkBox.setVisibility(View.VISIBLE);
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(bean.isCheckbox());
             TextView tv_brand = (TextView) viewHolder.getView(R.id.tv_name);
             tv_brand.setText(bean.getNickName());
@@ -103,6 +104,9 @@ public class GroupChoiceFriendActivity extends BaseActivity implements View.OnCl
                             List<FriendInfo> list = new ArrayList<>();
                             for (MyFriendInfo info : friendInfos) {
                                 FriendInfo friend = info.getFriend();
+                                if (friend == null) {
+                                    continue;
+                                }
                                 // Every fetched friend starts unchecked, so a reload discards any
                                 // earlier picks.
                                 friend.setCheckbox(false);
