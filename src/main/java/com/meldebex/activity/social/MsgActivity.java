@@ -266,6 +266,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, A
                 // is removed.
                 if(mIsAll==0)mMsgBeens.remove(mMsgBeen);
                 else mMsgBeens.clear();
+                tv_noData.setVisibility(mMsgBeens.isEmpty()? View.VISIBLE:View.GONE);
                 mAdapter.notifyDataSetChanged();
                 break;
             default:
