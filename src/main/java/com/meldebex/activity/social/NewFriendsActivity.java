@@ -100,6 +100,7 @@ public class NewFriendsActivity extends BaseActivity {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (!checkResult(tag, result)) {
+                    return;
                 }
 
                 if (tag == 30005) {
