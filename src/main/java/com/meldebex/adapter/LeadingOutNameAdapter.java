@@ -94,6 +94,10 @@ public class LeadingOutNameAdapter extends BaseAdapter {
                 } else {
                     Picasso.with(context).load(R.mipmap.ic_default_header).into(hodler.mImg);
                 }
+            } else {
+                hodler.tv_member_mingcheng.setText("");
+                hodler.tv_member_shulian.setText("");
+                Picasso.with(context).load(R.mipmap.ic_default_header).into(hodler.mImg);
             }
             hodler.tv_member_time.setText(objBean.getCreateTime());
         }
