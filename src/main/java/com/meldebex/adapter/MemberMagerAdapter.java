@@ -84,6 +84,8 @@ public class MemberMagerAdapter extends BaseAdapter {
                 hodler.tv_member_shulian.setText("管理员");
             }else if (objBean.getMemberRole() == 1) {
                 hodler.tv_member_shulian.setText("群主");
+            }else {
+                hodler.tv_member_shulian.setText("");
             }
             MemderHeadBean.ObjBean.MemberBean member = objBean.getMember();
             if (member != null) {
@@ -119,6 +121,8 @@ public class MemberMagerAdapter extends BaseAdapter {
                 }else {
                     hodler.tv_member_car.setText("   ");
                 }
+            }else {
+                hodler.tv_member_car.setText("   ");
             }
             final MemderHeadBean.ObjBean.ActivityMemberBean activityMember = objBean.getActivityMember();
             if (activityMember != null) {
@@ -129,6 +133,8 @@ public class MemberMagerAdapter extends BaseAdapter {
                 }else{
                     hodler.tv_member_time.setText("  ");
                 }
+            }else {
+                hodler.tv_member_time.setText("  ");
             }
             /**
              * 编辑车队编号
@@ -156,6 +162,10 @@ public class MemberMagerAdapter extends BaseAdapter {
                         tv_member_pd.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                if (objBean.getActivityMember() == null) {
+                                    mDialog.mdismiss();
+                                    return;
+                                }
                                 bean = new NumBean();
                                 // The request pairs the activity-member id with the item's own id
                                 // as the club activity id.
