@@ -1,5 +1,6 @@
 package com.meldebex.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         // Every item must carry a command, because its name is read without a check.
         holder.tv_order_obd.setText(objBean.getCommand().getName());
         // Status "2" shows the message in red with the failure icon, and status "3" shows it in
-        // teal with the success icon. Other statuses leave these views as they were bound.
+        // teal with the success icon. Other statuses clear the message and the icon.
         if ("2".equals(objBean.getStatus())) {
             holder.tv_order_obd_jiegou.setText(objBean.getStatuMsg());
             holder.tv_order_obd_jiegou.setTextColor(Color.RED);
@@ -52,6 +53,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
             holder.tv_order_obd_jiegou.setText(objBean.getStatuMsg());
             Picasso.with(context).load(R.mipmap.car_control_gongnen).into(holder.img_car_abd_baoji);
 
+        } else {
+            holder.tv_order_obd_jiegou.setText("");
+            holder.tv_order_obd_jiegou.setTextColor(holder.defaultJiegouColors);
+            Picasso.with(context).cancelRequest(holder.img_car_abd_baoji);
+            holder.img_car_abd_baoji.setImageDrawable(null);
         }
         // An empty time shows "--".
         if (!TextUtils.isEmpty(objBean.getCreateTime())) {
@@ -77,12 +83,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         private TextView tv_order_obd_jiegou;
         private TextView tv_order_obd_time;
         private TextView tv_order_obd;
+        private ColorStateList defaultJiegouColors;
 
         public ViewHodler(View itemView) {
             super(itemView);
             img_car_abd_baoji = itemView.findViewById(R.id.img_car_abd_baoji);
             tv_order_obd = itemView.findViewById(R.id.tv_order_obd);
             tv_order_obd_jiegou = itemView.findViewById(R.id.tv_order_obd_jiegou);
+            defaultJiegouColors = tv_order_obd_jiegou.getTextColors();
             tv_order_obd_time = itemView.findViewById(R.id.tv_order_obd_time);
         }
     }
