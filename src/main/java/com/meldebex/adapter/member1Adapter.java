@@ -72,7 +72,7 @@ public class member1Adapter extends RecyclerView.Adapter<member1Adapter.ViewHodl
                         String account = member.getAccount();
                         // Drops the first 7 characters of the account. For example, "abcdefghijk"
                         // shows as "hijk".
-                        int    start   = 7;
+                        int    start   = Math.min(7, account.length());
                         int end = account.length();
                         String result =
                                 account.substring(start, end);
@@ -92,6 +92,9 @@ public class member1Adapter extends RecyclerView.Adapter<member1Adapter.ViewHodl
                     // With no image path, the default header is loaded directly.
                     Picasso.with(context).load(R.mipmap.ic_default_header).into(holder.mImg);
                 }
+            } else {
+                holder.tv_member_mingcheng.setText("--");
+                Picasso.with(context).load(R.mipmap.ic_default_header).into(holder.mImg);
             }
         }
 
