@@ -145,7 +145,7 @@ public class CarFriendsAdapter extends BaseAdapter{
 
 		String userId = SPAccounts.getString("userId","");
 		// Only the author of the topic, matched against the stored "userId", sees the delete icon.
-		if(user != null && user.getId().equals(userId)){
+		if(user != null && userId.equals(user.getId())){
 			holder.del.setVisibility(View.VISIBLE);
 		} else {
 			holder.del.setVisibility(View.GONE);
