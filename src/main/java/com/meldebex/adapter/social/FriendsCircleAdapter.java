@@ -83,6 +83,11 @@ public class FriendsCircleAdapter extends BaseAdapter {
                     .into(holder.ivImage);
             // A blank name falls back to the nickname.
             holder.tvName.setText(VerifyUtils.isNull(friend.getName()) ? friend.getNickName() : friend.getName());
+        } else {
+            Glide.with(mContext).load((String) null)
+                    .placeholder(R.mipmap.ic_default_header)
+                    .into(holder.ivImage);
+            holder.tvName.setText("");
         }
         // Only the exact string "0" shows the off icon. "1", null or any other value shows on.
         if ("0".equals(friendInfo.getPositionStatus())) {
