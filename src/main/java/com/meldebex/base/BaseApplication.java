@@ -200,7 +200,7 @@ public class BaseApplication extends Application {
      */
     public static void logout(Context context) {
         // Does nothing unless a session id is stored under "appSid".
-        if (!SPAccounts.getString("appSid", null).isEmpty()) {
+        if (!SPAccounts.getString("appSid", "").isEmpty()) {
             // 解绑账号
             if(pushService != null) {
                 // The alias is read here, before SPAccounts.clear below, so this call must stay
@@ -230,7 +230,7 @@ public class BaseApplication extends Application {
      * Unlike logout and sidInvalid, this clears the account without removing the push alias.
      */
     public static void loginInvalid(Context context) {
-        if (!SPAccounts.getString("appSid", null).isEmpty()) {
+        if (!SPAccounts.getString("appSid", "").isEmpty()) {
             SPAccounts.clear();
             new DialogLogout(context, "你的账户在其他设备登陆了").show();
         }
@@ -240,7 +240,7 @@ public class BaseApplication extends Application {
      * 登录失效
      */
     public static void sidInvalid(Context context) {
-        if (!SPAccounts.getString("appSid", null).isEmpty()) {
+        if (!SPAccounts.getString("appSid", "").isEmpty()) {
             // 解绑账号
             if(pushService != null) {
                 pushService.removeAlias(SPAccounts.getString("huanxin", ""), new CommonCallback() {
