@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     case 20034: {
                         Gson gson = new Gson();
                         RechargeBigNewBean rechargeBean = gson.fromJson(result, RechargeBigNewBean.class);
-                        rechargeBeanObj = rechargeBean.getObj();
+                        rechargeBeanObj = rechargeBean != null ? rechargeBean.getObj() : null;
                         mCommonHandler.sendEmptyMessage(tag);
                         break;
                     }
