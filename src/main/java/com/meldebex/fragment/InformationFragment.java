@@ -48,6 +48,10 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
      * to it.
      */
     private boolean isNext = false;
+    /**
+     * True while a request is pending, so onScroll does not request another page until it returns.
+     */
+    private volatile boolean isLoadingNext = false;
     private List<InfoMationInfo> mInfoMationInfos = new ArrayList<>();
 
     @Override
@@ -102,6 +106,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
         HttpApi.getInstance().getInfomationListAll(mPage + "", new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
+                isLoadingNext = false;
                 if (!checkResult(tag, result))
                     return;
                 switch (tag) {
@@ -166,7 +171,8 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Prefetches once fewer than 5 rows remain below the visible ones. For example, 20 rows
         // with first 12 and 5 visible leaves 3, so the next page loads.
-        if (mPage < mTotalPage && totalItemCount - (firstVisibleItem + visibleItemCount) < 5) {
+        if (!isLoadingNext && mPage < mTotalPage && totalItemCount - (firstVisibleItem + visibleItemCount) < 5) {
+            isLoadingNext = true;
             mPage += 1;
             isNext = true;
             getInfomationList(true);
