@@ -39,6 +39,7 @@ public class IntegralDetailsFragment1 extends BaseFragment {
             // The callback always appends, so the list is cleared here before page 1 is requested.
             // Rows vanish until the response arrives.
             mIntegralDetailsBeens.clear();
+            mIntegralDetailsAdapter.notifyDataSetChanged();
             HttpApi.getInstance().getIntegralDetails(mHttpResultCallBack, mPage, 2);
         }
 
