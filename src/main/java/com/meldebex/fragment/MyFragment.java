@@ -221,6 +221,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         switch (msg.what) {
 
+            // Runs on mCommonHandler after the tag 10021 response has been written to SPAccounts.
+            case 10021: {
+                String nickName = SPAccounts.getString("nickName", "");
+                String cellPhone = SPAccounts.getString("cellPhone", "");
+                String carNum = SPAccounts.getString("carNum", "");
+                tv_nickName.setText(VerifyUtils.isNull(nickName) ? "---" : nickName);
+                tv_cellPhone.setText(VerifyUtils.isNull(cellPhone) ? "---" : cellPhone);
+                tv_carNum.setText(VerifyUtils.isNull(carNum) ? "---" : carNum);
+                break;
+            }
+
             // Runs on mCommonHandler after the tag 20035 response has stored objBean.
             case 20035:
 
