@@ -188,7 +188,7 @@ public class OfflineMapFragment1 extends BaseFragment implements View.OnClickLis
                     tv_ok.setText("继续下载");
                     break;
                 case 10:
-                    tv_ok.setText(tv_name.getText() + "（已下载）");
+                    tv_name.setText(tv_name.getText() + "（已下载）");
                     tv_ok.setText("已下载");
                     tv_ok.setBackgroundResource(R.drawable.bt_white_gray_10);
                     tv_ok.setTextColor(OfflineMapFragment1.this.getContext().getResources().getColor(R.color.txt_gray));
