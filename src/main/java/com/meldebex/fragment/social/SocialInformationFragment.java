@@ -48,6 +48,8 @@ public class SocialInformationFragment extends BaseFragment implements AdapterVi
     private int mTotalPage = 1;
     private int mPage = 1;
     private boolean isNext = false;
+    private int mRequestSeq = 0;
+    private boolean mLoading = false;
 
     private SocialInfomationAdapter mAdapter;
     private List<InfoMationInfo> mInfoMationInfos = new ArrayList<>();
@@ -137,7 +139,7 @@ public class SocialInformationFragment extends BaseFragment implements AdapterVi
         // with 20 rows, the first visible at 12 and 5 visible, 20 - 17 = 3 triggers a load. mPage
         // advances when the request is sent, and the mPage < mTotalPage check stops it at the last
         // page.
-        if (mPage < mTotalPage && totalItemCount - (firstVisibleItem + visibleItemCount) < 5) {
+        if (!mLoading && mPage < mTotalPage && totalItemCount - (firstVisibleItem + visibleItemCount) < 5) {
             mPage++;
             isNext = true;
             getInfomationList(true);
@@ -181,6 +183,7 @@ public class SocialInformationFragment extends BaseFragment implements AdapterVi
 
         // The first response replaces the list, and passing false shows the loading dialog for
         // this load only.
+        mPage = 1;
         isNext = false;
         getInfomationList(false);
     }
@@ -193,20 +196,23 @@ public class SocialInformationFragment extends BaseFragment implements AdapterVi
         if (!isRefresh) {
             mCommonLoadDialog.show();
         }
+        final int seq = ++mRequestSeq;
+        final boolean append = isNext;
+        mLoading = true;
         HttpApi.getInstance().getInfomationListAll(mPage + "", new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (checkResult(tag, result)) {
-                    if (tag == 30027) {
+                    if (tag == 30027 && seq == mRequestSeq) {
                         try {
                             JSONObject jsonObject = new JSONObject(result).optJSONObject("obj");
                             // A missing key yields 0, which keeps onScroll from requesting more
                             // pages.
                             mTotalPage = jsonObject.optInt("tatolPage");
                             List<InfoMationInfo> infoMationInfos = GsonUtils.jsonToList("rows", jsonObject.toString(), InfoMationInfo.class);
-                            // isNext is read when the response arrives, so whichever value was set
-                            // last decides between replacing and appending.
-                            if (!isNext) {
+                            // isNext is captured when the request is sent, so each response
+                            // replaces or appends as its own request asked.
+                            if (!append) {
                                 mInfoMationInfos.clear();
                             }
                             mInfoMationInfos.addAll(infoMationInfos);
@@ -218,6 +224,9 @@ public class SocialInformationFragment extends BaseFragment implements AdapterVi
                         // still completes.
                         mCommonHandler.sendEmptyMessage(tag);
                     }
+                }
+                if (seq == mRequestSeq) {
+                    mLoading = false;
                 }
             }
         });
