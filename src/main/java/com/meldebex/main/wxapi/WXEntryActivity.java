@@ -29,7 +29,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-            sendBroadcast(new Intent("ACTION_WXLOGIN_SUCCESS").putExtra("EXTRA_CODE", ((SendAuth.Resp) baseResp).code));
+            sendBroadcast(new Intent("ACTION_WXLOGIN_SUCCESS").setPackage(getPackageName()).putExtra("EXTRA_CODE", ((SendAuth.Resp) baseResp).code));
         }
     }
 }
