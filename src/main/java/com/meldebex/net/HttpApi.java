@@ -494,7 +494,7 @@ public class HttpApi {
                     }
 
                     // A missing bean or an empty timestamp both become TAG_REQ_ERR with an empty
-                    // result and task id -1. That is the only failure this step makes up itself.
+                    // result and task id -1. A missing device id below is reported the same way.
                     if (timestampResultBean == null || TextUtils.isEmpty(timestampResultBean.getObj())) {
                         LogUtils.showResult("获取车动态,获取时间戳,解析时间戳对象失败了", "请求失败");
                         httpResultCallBack.httpResultCallBack(TAG_REQ_ERR, "", -1);
@@ -522,6 +522,7 @@ public class HttpApi {
                     if (!VerifyUtils.isNull(SPAccounts.getString("carDId", ""))) {
                         builder.add("deviceId", SPAccounts.getString("carDId", ""));
                     } else {
+                        httpResultCallBack.httpResultCallBack(TAG_REQ_ERR, "", -1);
                         return;
                     }
                     builder.add("timestamp", timestamp);
