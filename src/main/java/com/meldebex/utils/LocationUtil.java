@@ -65,7 +65,7 @@ public class LocationUtil {
         if (!mIsContinuous) {
             mLocationClient.stop();
         }
-        if (bdLocation == null) {
+        if (bdLocation == null || !isValidLocType(bdLocation.getLocType())) {
             return;
         }
         SPAccounts.put(SPAccounts.KEY_LAT, String.valueOf(bdLocation.getLatitude()));
@@ -77,5 +77,12 @@ public class LocationUtil {
             bean.setAddress(bdLocation.getAddrStr());
             mListener.onLocationResult(bean);
         }
+    }
+
+    private static boolean isValidLocType(int locType) {
+        return locType == BDLocation.TypeGpsLocation
+                || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation
+                || locType == BDLocation.TypeCacheLocation;
     }
 }
