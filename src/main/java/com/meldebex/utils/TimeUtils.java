@@ -49,7 +49,7 @@ public class TimeUtils {
         String formatTime = "";
         try {
             if(!VerifyUtils.isNull(time)) {
-                formatTime = time.substring(0, 16);
+                formatTime = time.substring(0, Math.min(16, time.length()));
             }
         } catch (Exception e) {
             e.printStackTrace();
