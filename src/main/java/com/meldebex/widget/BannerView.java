@@ -266,6 +266,21 @@ public class BannerView extends RelativeLayout implements View.OnClickListener, 
 		}
 	};
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeCallbacks(runnable);
+		if (mWhellCycle > 0 && !mImageViews.isEmpty()) {
+			mHandler.postDelayed(runnable,mWhellCycle);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
 
 
 	public interface OnClickListener{
