@@ -47,7 +47,7 @@ public class CountDownButton extends AppCompatButton {
         setEnabled(false);
         setText(mSecond + " S");
         setAlpha(0.4f);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The first tick runs at once, so setCountDown(60) shows "60 S" and then "59 S" almost at
         // once. The button re-enables about 59 seconds later.
         timer.schedule(new TimerTask() {
@@ -64,9 +64,8 @@ public class CountDownButton extends AppCompatButton {
                             CountDownButton.this.setEnabled(true);
                             CountDownButton.this.setText(CountDownButton.this.mtext);
                             CountDownButton.this.setAlpha(1f);
-                            // This resolves to the enclosing TimerTask's cancel(), which stops
-                            // further ticks.
-                            cancel();
+                            // Cancelling the Timer stops further ticks and ends its thread.
+                            timer.cancel();
                         } else {
                             CountDownButton.this.setText(mSecond + " S");
                         }
