@@ -46,6 +46,6 @@ public class RoundProgressBar extends View {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setTextSize(size / 5);
         mPaint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(mProgress * 100 / mMax + "%", getWidth() / 2f, getHeight() / 2f + size / 14, mPaint);
+        canvas.drawText(mProgress * 100L / mMax + "%", getWidth() / 2f, getHeight() / 2f + size / 14, mPaint);
     }
 }
