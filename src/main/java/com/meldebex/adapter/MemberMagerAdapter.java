@@ -97,7 +97,7 @@ public class MemberMagerAdapter extends BaseAdapter {
                         String account = member.getAccount();
                         // Only the part of the account from index 7 onward is shown. For example,
                         // an 11-character account shows its last 4 characters.
-                        String substring = account.substring(7, account.length());
+                        String substring = account.substring(Math.min(7, account.length()), account.length());
                         hodler.tv_member_mingcheng.setText(substring);
                     }
                 } else {

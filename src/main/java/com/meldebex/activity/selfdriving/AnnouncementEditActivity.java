@@ -58,14 +58,14 @@ public class AnnouncementEditActivity extends BaseActivity implements View.OnCli
             CrowdAnnounCementBean.ObjBean.MemberBean member = bean.getMember();
             String name;
             // Name fallback: member name, else the account minus its first 7 characters, else
-            // "--". For example, "13812345678" becomes "5678". An account shorter than 7
-            // characters makes substring throw.
+            // "--". For example, "13812345678" becomes "5678". An account of 7 characters or
+            // fewer leaves nothing.
             if (VerifyUtils.isNull(member.getName())) {
                 if (VerifyUtils.isNull(member.getAccount())) {
                     name = "--";
                 } else {
                     String account = member.getAccount();
-                    name = account.substring(7, account.length());
+                    name = account.substring(Math.min(7, account.length()), account.length());
                 }
             } else {
                 name = member.getName();

@@ -144,12 +144,14 @@ public class NewFriendsDetailActivity extends BaseActivity implements View.OnCli
                 FriendInfo friendInfo = (FriendInfo) msg.obj;
                 // Without a nickname the account is masked as its first 3 characters, six stars,
                 // then everything from index 9. An 11-character account therefore shows 3 + 6 + 2
-                // characters. The account needs at least 9 characters or substring throws.
+                // characters. A shorter account is shown as it is.
                 if (VerifyUtils.isNull(friendInfo.getNickName())) {
                     String account = friendInfo.getAccount();
-                    String head = account.substring(0, 3);
-                    String foot = account.substring(9);
-                    account = head + "******" + foot;
+                    if (account != null && account.length() >= 9) {
+                        String head = account.substring(0, 3);
+                        String foot = account.substring(9);
+                        account = head + "******" + foot;
+                    }
                     tvName.setText(account);
                     tvName2.setText(account + "的动态");
                 } else {

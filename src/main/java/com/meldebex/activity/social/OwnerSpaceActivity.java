@@ -154,12 +154,14 @@ public class OwnerSpaceActivity extends BaseActivity implements OkHttpWrapper.Ht
         super.messageCallBack(msg);
         if (msg.what == 30029) {
             // Same masking as the request detail screen: first 3 characters, six stars, then
-            // everything from index 9. It needs at least 9 characters.
+            // everything from index 9. A shorter account is shown as it is.
             if (VerifyUtils.isNull(mFriend.getNickName())) {
                 String account = mFriend.getAccount();
-                String head = account.substring(0, 3);
-                String foot = account.substring(9);
-                account = head + "******" + foot;
+                if (account != null && account.length() >= 9) {
+                    String head = account.substring(0, 3);
+                    String foot = account.substring(9);
+                    account = head + "******" + foot;
+                }
                 tvName.setText(account);
                 tvName2.setText(account + "的动态");
             } else {

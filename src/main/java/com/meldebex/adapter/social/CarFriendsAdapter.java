@@ -131,9 +131,11 @@ public class CarFriendsAdapter extends BaseAdapter{
 			if(VerifyUtils.isNull(user.getNickName())){
 				// no nickname: show the account with its middle digits masked
 				String account = user.getAccount();
-				String cellPhone0 = account.substring(0, 3);
-				String cellPhone1 = account.substring(9);
-				account = cellPhone0 + "******"	+ cellPhone1;
+				if(account != null && account.length() >= 9){
+					String cellPhone0 = account.substring(0, 3);
+					String cellPhone1 = account.substring(9);
+					account = cellPhone0 + "******"	+ cellPhone1;
+				}
 				holder.name.setText(account);
 			} else {
 				holder.name.setText(user.getNickName());
