@@ -116,16 +116,16 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
                     Collections.sort(msgsBeens, new Comparator<MsgsBean>() {
                         @Override
                         public int compare(MsgsBean o1, MsgsBean o2) {
-                            long time1 = TimeUtils.getTimeMillis(o1.getTopicTime(), "yyyy-MM-dd hh:mm:ss");
-                            long time2 = TimeUtils.getTimeMillis(o2.getTopicTime(), "yyyy-MM-dd hh:mm:ss");
+                            long time1 = TimeUtils.getTimeMillis(o1.getTopicTime(), "yyyy-MM-dd HH:mm:ss");
+                            long time2 = TimeUtils.getTimeMillis(o2.getTopicTime(), "yyyy-MM-dd HH:mm:ss");
                             return time1 > time2 ? -1 : (time1 < time2 ? 1 : 0);
                         }
                     });
                     Collections.sort(mMsgsBeens, new Comparator<MsgsBean>() {
                         @Override
                         public int compare(MsgsBean o1, MsgsBean o2) {
-                            long time1 = TimeUtils.getTimeMillis(o1.getTopicTime(), "yyyy-MM-dd hh:mm:ss");
-                            long time2 = TimeUtils.getTimeMillis(o2.getTopicTime(), "yyyy-MM-dd hh:mm:ss");
+                            long time1 = TimeUtils.getTimeMillis(o1.getTopicTime(), "yyyy-MM-dd HH:mm:ss");
+                            long time2 = TimeUtils.getTimeMillis(o2.getTopicTime(), "yyyy-MM-dd HH:mm:ss");
                             return time1 > time2 ? -1 : (time1 < time2 ? 1 : 0);
                         }
                     });
