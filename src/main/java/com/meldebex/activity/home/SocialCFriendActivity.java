@@ -193,6 +193,7 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
     private int mType = 3;
     private final int mMyPost = 1;
     private boolean isNext = false;
+    private volatile boolean isLoading = false;
     private List<CarFriendInfo> mCarFriends = new ArrayList<>();
 
     @Override
@@ -204,7 +205,7 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         // 接近底部且还有下一页时加载下一页
-        if (mPage < mTotalPage && totalItemCount - (firstVisibleItem + visibleItemCount) < 5) {
+        if (!isLoading && mPage < mTotalPage && totalItemCount - (firstVisibleItem + visibleItemCount) < 5) {
             mPage = mPage + 1;
             isNext = true;
             if (mType == mMyPost) {
@@ -256,6 +257,7 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getMyDynamicList(boolean isRefresh) {
+        isLoading = true;
         if (!isRefresh) {
             mCommonLoadDialog.show();
         }
@@ -263,6 +265,7 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
         HttpApi.getInstance().getFriendDynamic(id, mPage + "", PAGE_SIZE + "", new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
+                isLoading = false;
                 if (tag == 30030) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -282,6 +285,7 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getCarFriendsList(boolean isRefresh) {
+        isLoading = true;
         if (!isRefresh) {
             mCommonLoadDialog.show();
         }
@@ -290,6 +294,7 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
         HttpApi.getInstance().getCarFriendList(mPage + "", PAGE_SIZE + "", mType + "", lat, lon, new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
+                isLoading = false;
                 if (checkResult(tag, result)) {
                     if (tag == 30020) {
                         try {

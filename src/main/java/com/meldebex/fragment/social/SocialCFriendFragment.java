@@ -64,6 +64,7 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
      * true makes the next response append to mCarFriends. false makes it replace the contents.
      */
     private boolean isNext=false;
+    private volatile boolean isLoading=false;
 
     private List<CarFriendInfo>mCarFriends=new ArrayList<>();
 
@@ -183,8 +184,8 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // This loads the next page when fewer than 5 rows remain below the visible ones. Example:
         // 20 items, first visible 12, 6 visible gives 2 remaining, so page 2 is requested if
-        // mTotalPage is at least 2. mPage < mTotalPage is the only bound on how far this advances.
-        if (mPage<mTotalPage&&totalItemCount-(firstVisibleItem+visibleItemCount)<5){
+        // mTotalPage is at least 2, and no other page is still loading.
+        if (!isLoading&&mPage<mTotalPage&&totalItemCount-(firstVisibleItem+visibleItemCount)<5){
             mPage++;
             isNext=true;
             if (mType==1){//是否是我发表的话题
@@ -247,6 +248,7 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
      * the result, not under "obj" as in getCarFriendsList.
      */
     private void getMyDynamicList(boolean isRefresh){
+        isLoading=true;
         if (!isRefresh){
             mCommonLoadDialog.show();
         }
@@ -254,6 +256,7 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
         HttpApi.getInstance().getFriendDynamic(id,""+mPage,""+PAGE_SIZE, new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
+                isLoading=false;
                 if (tag==30030) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -277,6 +280,7 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
     }
 
     private void getCarFriendsList(boolean isRefresh){
+        isLoading=true;
         if (!isRefresh){//下拉刷新不显示圆形加载动画
             mCommonLoadDialog.show();
         }
@@ -286,6 +290,7 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
         HttpApi.getInstance().getCarFriendList(""+mPage,""+PAGE_SIZE,""+mType,mLat,mLon, new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
+                isLoading=false;
                 if (checkResult(tag,result)&&tag==30020) {
                     try {
                         //result={"obj":{"tatolPage":..,"rows":[{.....}]}}
