@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J01–J09: register, agreement, log in, reset password, QQ login and binding, log out, forced re-login. */
+/** Register, agreement, log in, reset password, QQ login and binding, log out, forced re-login. */
 public class AccountsTest extends AppTest {
 
     @Test

@@ -46,7 +46,7 @@ public class MyCarTest extends AppTest {
         throw new AssertionError(name);
     }
 
-    // C2: 添加 → province, plate, brand → series → type, device → 添加成功 → listed; the form's checks; a bound device
+    // 添加 → province, plate, brand → series → type, device → 添加成功 → listed; the form's checks; a bound device
     @Test
     public void carIsAddedThroughTheModelPickers() {
         String phone = newLoggedIn();
@@ -94,7 +94,7 @@ public class MyCarTest extends AppTest {
         waitFor(() -> "该设备已被绑定".equals(toast()));
     }
 
-    // C1: edit mode → delete → "是否删除车辆？" → 删除成功; deleting the chosen car clears the choice
+    // edit mode → delete → "是否删除车辆？" → 删除成功; deleting the chosen car clears the choice
     @Test
     public void deletingTheChosenCarClearsIt() {
         String phone = newLoggedIn();
@@ -117,7 +117,7 @@ public class MyCarTest extends AppTest {
         assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_deleteCar).getVisibility());
     }
 
-    // C3: a device with newer firmware → 升级 → 继续升级 → "升级进行中…" and the screen closes; the badge goes
+    // a device with newer firmware → 升级 → 继续升级 → "升级进行中…" and the screen closes; the badge goes
     @Test
     public void deviceUpgradeIsConfirmed() {
         String phone = newLoggedIn();

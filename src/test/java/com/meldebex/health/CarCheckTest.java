@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.Supplier;
 
-/** C4 one-tap check, its score bands, the interrupt dialog and C18 (engine not started). */
+/** One-tap check, its score bands, the interrupt dialog and the engine not started. */
 public class CarCheckTest extends AppTest {
 
     /** Opens the check and runs it until it opens the result; shows the result. Replies land in real time but the rows

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** C5 car state and fault codes, C6 battery, C13 safe driving. */
+/** Car state and fault codes, battery, safe driving. */
 public class CarStateTest extends AppTest {
 
     static CarStateActivity state() {

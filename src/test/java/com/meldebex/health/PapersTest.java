@@ -13,7 +13,7 @@ import com.meldebex.main.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C7 insurance (with the city pick), C8 driving licence, C9 vehicle licence: load, fill, save, each empty field's message. */
+/** Insurance (with the city pick), driving licence, vehicle licence: load, fill, save, each empty field's message. */
 public class PapersTest extends AppTest {
 
     static void pick(Activity list, String name) {

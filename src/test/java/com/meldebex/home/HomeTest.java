@@ -44,7 +44,7 @@ import backend.Home;
 
 public class HomeTest extends AppTest {
 
-    // J10: plate, trip, banner, notice line, menu; the news list (it was never requested)
+    // plate, trip, banner, notice line, menu; the news list (it was never requested)
     @Test
     public void dashboardShowsTheChosenCarAndItsLastTrip() {
         String plate = accountWithCar();
@@ -59,7 +59,7 @@ public class HomeTest extends AppTest {
         assertTrue(sent(f -> f.get("_path").endsWith("/sysapp/mobile/create.json")));
     }
 
-    // S2: an expired service card must not crash Home
+    // an expired service card must not crash Home
     @Test
     public void expiredCardShowsNoDaysLeft() throws Exception {
         server.device().put("serviceDays", 0);
@@ -71,7 +71,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    // J11 + C2 entry: the popup switches the car; the default stays chosen on the next start; 添加 opens AddCar
+    // The popup switches the car; the default stays chosen on the next start; 添加 opens AddCar
     @Test
     public void carListSwitchesAndKeepsTheDefaultCar() {
         String first = accountWithCar();
@@ -95,7 +95,7 @@ public class HomeTest extends AppTest {
         assertEquals(AddCarActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
-    // J12: no car → "未添加车辆,是否添加？" → 是 → AddCarActivity
+    // no car → "未添加车辆,是否添加？" → 是 → AddCarActivity
     @Test
     public void withoutACarGatedTilesOfferToAddOne() {
         newLoggedIn();
@@ -106,7 +106,7 @@ public class HomeTest extends AppTest {
         assertEquals(AddCarActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
-    // J13: flags not loaded yet → "请稍后再试！"; flag "0" → "该车辆暂不支持该功能"
+    // flags not loaded yet → "请稍后再试！"; flag "0" → "该车辆暂不支持该功能"
     @Test
     public void deviceFlagsGateTheFeatures() throws Exception {
         server.device().put("cardFunctions", "00000000000000000");
@@ -127,7 +127,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    // J14–J17: report, trail, trip replay, violation query and lottery pages get the URLs the code builds
+    // report, trail, trip replay, violation query and lottery pages get the URLs the code builds
     @Test
     public void webTilesOpenTheirPages() {
         String plate = accountWithCar();
@@ -150,7 +150,7 @@ public class HomeTest extends AppTest {
         assertTrue(open(home(), R.id.peccancy_query).getStringExtra("url").contains("?user_id=" + SPAccounts.getString("userId", "") + "&"));
     }
 
-    // J18 / C16: share by QQ for the picked time, then manage: list the share and close it
+    // share by QQ for the picked time, then manage: list the share and close it
     @Test
     public void positionIsSharedAndTheShareClosed() {
         HomeActivity home = home(accountWithCar());
@@ -185,7 +185,7 @@ public class HomeTest extends AppTest {
         assertTrue(sent(f -> f.get("_path").endsWith("appCloseShareTime")));
     }
 
-    // J23: "+" opens 更多应用; a drag reorders the tiles and the order persists; a tap opens its feature
+    // "+" opens 更多应用; a drag reorders the tiles and the order persists; a tap opens its feature
     @Test
     public void moreFunctionsKeepTheDraggedOrder() {
         HomeActivity home = home(accountWithCar());
@@ -212,7 +212,7 @@ public class HomeTest extends AppTest {
         assertTrue(next(again).getStringExtra("url").contains("toDrIndex"));
     }
 
-    // J26, J29: the Ximalaya column opens the audio module; the purifier page sends its OBD command
+    // the Ximalaya column opens the audio module; the purifier page sends its OBD command
     @Test
     public void audioColumnAndPurifierTimer() {
         HomeActivity home = home(accountWithCar());
@@ -229,7 +229,7 @@ public class HomeTest extends AppTest {
         assertEquals("净化器开启成功", toast());
     }
 
-    // J30: a newer version → 是 downloads to the install step; 否 keeps quiet on the next start
+    // a newer version → 是 downloads to the install step; 否 keeps quiet on the next start
     @Test
     public void newerVersionIsOfferedAndDownloaded() {
         Home.publish(1000);
@@ -266,7 +266,7 @@ public class HomeTest extends AppTest {
                 && "发现新版本，是否更新？".equals(((TextView) d.findViewById(R.id.tv_hint)).getText().toString())).count();
     }
 
-    // J44: MainActivity (by intent) hosts HomeFragment, the news tab and the "my" tab
+    // MainActivity (by intent) hosts HomeFragment, the news tab and the "my" tab
     @Test
     public void mainActivityHostsTheThreeTabs() {
         String plate = accountWithCar();

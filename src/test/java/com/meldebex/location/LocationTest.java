@@ -53,7 +53,7 @@ public class LocationTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
-    // C14: 启动 / 熄火 / 离线 with speed and address, polled; traffic toggle; navigate-to-car hand-off
+    // 启动 / 熄火 / 离线 with speed and address, polled; traffic toggle; navigate-to-car hand-off
     @Test
     public void carDynamicShowsTheDevicesPositionAndStatus() throws Exception {
         CarDynamicActivity a = carDynamic();
@@ -76,7 +76,7 @@ public class LocationTest extends AppTest {
         assertTrue(baidu.getDataString().contains("destination=latlng:23.139814,113.328623"));
     }
 
-    // C15: no fence -> add by map tap, radius +0.5 km, name and alarm -> circle and name; delete
+    // no fence -> add by map tap, radius +0.5 km, name and alarm -> circle and name; delete
     @Test
     public void fenceIsAddedShownAndDeleted() {
         ActivityController<ElectronicFenceActivity> fc = Robolectric.buildActivity(ElectronicFenceActivity.class,
@@ -112,7 +112,7 @@ public class LocationTest extends AppTest {
         assertEquals(View.GONE, fence.findViewById(R.id.rl_fence).getVisibility());
     }
 
-    // C15 rules: the radius stays within 0.5–20 km, no centre no confirm, a name is required
+    // rules: the radius stays within 0.5–20 km, no centre no confirm, a name is required
     @Test
     public void fenceRadiusBoundsAndNameRequired() {
         memberWithCar();
@@ -144,7 +144,7 @@ public class LocationTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // C17 / J19: CarDynamic's nearby popup -> gas stations around the phone; Home's 救援 -> the server's repair list
+    // CarDynamic's nearby popup -> gas stations around the phone; Home's 救援 -> the server's repair list
     @Test
     public void nearbyPlacesAreListedAndLeadToNavigation() {
         HomeActivity home = carHome();

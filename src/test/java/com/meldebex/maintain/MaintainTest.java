@@ -16,7 +16,7 @@ import com.meldebex.net.HttpApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C10 maintenance settings, C11 manual and item types, C12 records. */
+/** Maintenance settings, manual and item types, records. */
 public class MaintainTest extends AppTest {
 
     static void item(Activity a, int listId, int position) {

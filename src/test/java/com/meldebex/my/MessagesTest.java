@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24 messages and J25 reminder settings with emergency contacts. */
+/** Messages and reminder settings with emergency contacts. */
 public class MessagesTest extends AppTest {
 
     /** The phone's contacts, as the host's contacts app answers a pick. */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.StandIn;
 
-/** J31–J37: personal centre, profile and avatar, password, points and sign-in, addresses, about/update. */
+/** Personal centre, profile and avatar, password, points and sign-in, addresses, about/update. */
 public class MyTest extends AppTest {
 
     @Test

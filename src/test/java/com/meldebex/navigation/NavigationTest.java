@@ -54,7 +54,7 @@ public class NavigationTest extends AppTest {
         return i.getParcelableExtra(NavigationServiceActivity.EXTRA_END_LATLNG);
     }
 
-    // N1 + N4: search a destination, pick it, 开始导航 -> route from my position planned -> navigator screen
+    // search a destination, pick it, 开始导航 -> route from my position planned -> navigator screen
     @Test
     public void searchedPlaceIsGuidedTo() {
         NavigationActivity nav = navigation().get();
@@ -72,7 +72,7 @@ public class NavigationTest extends AppTest {
         assertEquals(39.924091, BaiduNaviManager.getInstance().getRoutePlanNodes().get(1).getLatitude(), 1e-6);
     }
 
-    // N2: home by a map tap, company by 我的位置; both shown on N1 and navigated to
+    // home by a map tap, company by 我的位置; both shown on the navigation screen and navigated to
     @Test
     public void homeAndCompanyAddressesAreSetAndUsed() {
         ActivityController<NavigationActivity> nc = navigation();
@@ -99,7 +99,7 @@ public class NavigationTest extends AppTest {
         assertEquals(113.329811, end(next(nav)).longitude, 1e-5);
     }
 
-    // N3: a spoken destination comes back to N1's list; an unknown one answers 未搜索到结果
+    // a spoken destination comes back to the navigation screen's list; an unknown one answers 未搜索到结果
     @Test
     public void spokenDestinationIsReturned() {
         NavigationActivity nav = navigation().get();
@@ -141,7 +141,7 @@ public class NavigationTest extends AppTest {
         assertEquals(null, shadowOf(noFix).peekNextStartedActivity());
     }
 
-    // N5: download a city from the list -> progress in 下载管理 -> long press deletes it
+    // download a city from the list -> progress in 下载管理 -> long press deletes it
     @Test
     public void offlineCityIsDownloadedAndDeleted() {
         MyActivity my = Robolectric.buildActivity(MyActivity.class, open(carHome(), R.id.iv_my)).setup().get();

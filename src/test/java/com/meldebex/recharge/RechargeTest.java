@@ -57,7 +57,7 @@ public class RechargeTest extends AppTest {
         return buy.getClass() == RechargeActivity.class ? last("payOrder.json").get("orderNo") : last("unifiedorder").get("orderNo");
     }
 
-    // J27: device, SIM, dates and days left; WiFi on for a WIFI-OBD device; the WiFi password and its length rule
+    // device, SIM, dates and days left; WiFi on for a WIFI-OBD device; the WiFi password and its length rule
     @Test
     public void servicePeriodAndDeviceWifi() {
         RechargeBigNewActivity card = card();
@@ -81,7 +81,7 @@ public class RechargeTest extends AppTest {
         assertEquals("WiFi密码修改成功", toast());
     }
 
-    // J27 续费: plans → order → pay answers unpaid; the period grows only once the order is paid
+    // 续费: plans → order → pay answers unpaid; the period grows only once the order is paid
     @Test
     public void renewalStaysUnpaidUntilPaid() throws Exception {
         ActivityController<RechargeBigNewActivity> c = opened();

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39–J43: security gesture set-up, verify and manage, forgotten gesture, privacy page, remote car control. */
+/** Security gesture set-up, verify and manage, forgotten gesture, privacy page, remote car control. */
 public class SafeSetUpTest extends AppTest {
 
     @Before
@@ -86,7 +86,7 @@ public class SafeSetUpTest extends AppTest {
         return safe.get();
     }
 
-    /** J39 from SafeSetUp: bind this phone, gesture 1-2-3-6 twice, question and answer "宝马". */
+    /** From SafeSetUp: bind this phone, gesture 1-2-3-6 twice, question and answer "宝马". */
     private void firstSetUp(SafeSetUpActivity s) {
         s.findViewById(R.id.rlt_sz_aqmm).performClick();
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("绑定本手机作为常用手机以使用隐私功能?"));

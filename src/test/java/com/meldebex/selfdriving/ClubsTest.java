@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Self-driving clubs (JOBS-2 S1–S12): from Home's club entry, or by intent where no first-commit screen starts one. */
+/** Self-driving clubs: from Home's club entry, or by intent where no first-commit screen starts one. */
 public class ClubsTest extends AppTest {
 
     /** The manifest names no versionName, and Home reports it (HttpApi.uploadMobileInfo refuses a null). */
@@ -130,7 +130,7 @@ public class ClubsTest extends AppTest {
         }
     }
 
-    // ---- S1: join a club from Home; a member gets the club page without the owner's buttons ----
+    // ---- join a club from Home; a member gets the club page without the owner's buttons ----
     @Test
     public void s1_noClubScansToJoinThenOpensClubPage() throws Exception {
         newLoggedIn();
@@ -160,7 +160,7 @@ public class ClubsTest extends AppTest {
         assertFalse(scan.isFinishing());
     }
 
-    // ---- S2: the owner's club page: manage buttons, QR dialog with the club name ----
+    // ---- the owner's club page: manage buttons, QR dialog with the club name ----
     @Test
     public void s2_ownerClubPageShowsManageButtonsAndQrDialog() throws Exception {
         carOwner();
@@ -171,7 +171,7 @@ public class ClubsTest extends AppTest {
         assertEquals("海岸线车队", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_name));
     }
 
-    // ---- S3: certify a club (logo upload + data), then edit its profile from the club page ----
+    // ---- certify a club (logo upload + data), then edit its profile from the club page ----
     @Test
     public void s3_certifyClubThenEditProfile() throws Exception {
         carOwner();
@@ -213,7 +213,7 @@ public class ClubsTest extends AppTest {
         assertFalse(set.isFinishing());
     }
 
-    // ---- S4: create an activity from the owner's club page ----
+    // ---- create an activity from the owner's club page ----
     @Test
     public void s4_createActivity() throws Exception {
         carOwner();
@@ -271,7 +271,7 @@ public class ClubsTest extends AppTest {
         assertEquals("1", r.getIdCard());
     }
 
-    // ---- S5/S6: manage activities: list, open one, copy the export link, delete ----
+    // ---- manage activities: list, open one, copy the export link, delete ----
     @Test
     public void s5s6_manageActivitiesExportAndDelete() throws Exception {
         carOwner();
@@ -303,7 +303,7 @@ public class ClubsTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
     }
 
-    // ---- S7: the club's followers ----
+    // ---- the club's followers ----
     @Test
     public void s7_memberListCountsFollowers() throws Exception {
         newLoggedIn();
@@ -314,7 +314,7 @@ public class ClubsTest extends AppTest {
         waitFor(() -> text(members.getWindow().getDecorView(), R.id.tv_clue_number).equals("共1人关注了我"));
     }
 
-    // ---- S8: my trips tab → join an activity (ID number required) ----
+    // ---- my trips tab → join an activity (ID number required) ----
     @Test
     public void s8_joinActivityFromMyTrips() throws Exception {
         newLoggedIn();
@@ -363,7 +363,7 @@ public class ClubsTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
-    // ---- S9/S10: activity group: add and remove a manager, set a fleet number ----
+    // ---- activity group: add and remove a manager, set a fleet number ----
     @Test
     public void s9s10_groupManagersAndFleetNumbers() throws Exception {
         String owner = newLoggedIn();
@@ -413,7 +413,7 @@ public class ClubsTest extends AppTest {
         assertEquals("3", text(row((ListView) fleet.findViewById(R.id.lv_member_shengy), 0), R.id.tv_member_time));
     }
 
-    // ---- S11: walkie-talkie frequency ----
+    // ---- walkie-talkie frequency ----
     @Test
     public void s11_frequencyLengthCheckedThenSaved() throws Exception {
         newLoggedIn();
@@ -429,7 +429,7 @@ public class ClubsTest extends AppTest {
         assertTrue(rw.isFinishing());
     }
 
-    // ---- S12: group notices: publish (length checks), open, who read, edit, delete ----
+    // ---- group notices: publish (length checks), open, who read, edit, delete ----
     @Test
     public void s12_publishReadEditDeleteNotice() throws Exception {
         newLoggedIn();

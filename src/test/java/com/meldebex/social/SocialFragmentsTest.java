@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** Issue 16: the four social fragments hosted in a plain BaseActivity, their rows lead to their screens. */
+/** The four social fragments hosted in a plain BaseActivity, their rows lead to their screens. */
 public class SocialFragmentsTest extends AppTest {
 
     @Test

@@ -38,10 +38,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.*;
 
-/** Issue 16, the jobs SocialTest leaves: F1, F7, F8, F12 and posting with photos, from the screens the app reaches them from. */
+/** The social jobs SocialTest leaves: finding a friend, groups, group members, friends on the map and posting with photos, from the screens the app reaches them from. */
 public class SocialMoreTest extends AppTest {
-
-    // ---- F1 ----
 
     @Test
     public void findFriendWithFiltersThenAskFromTheirSpace() {
@@ -78,8 +76,6 @@ public class SocialMoreTest extends AppTest {
         assertTrue(sent(0, "appFriendApply", "friendId", b[1]));
     }
 
-    // ---- F7 ----
-
     @Test
     public void createGroupWithAvatarAndAChosenFriend() throws Exception {
         String[] b = member();
@@ -113,8 +109,6 @@ public class SocialMoreTest extends AppTest {
         assertTrue(sent(0, "appCreateGroup", "name", "周末自驾"));
         assertTrue(last("").get("imgFile").endsWith(".jpg"));
     }
-
-    // ---- F8 ----
 
     @Test
     public void friendsCarOnTheMapUntilHiddenFromMe() {
@@ -151,8 +145,6 @@ public class SocialMoreTest extends AppTest {
         assertEquals(0, again.getOverlays().size());
     }
 
-    // ---- F12 ----
-
     @Test
     public void friendDynamicLikeOnceAndDeleteOwn() {
         String[] a = member();
@@ -185,7 +177,7 @@ public class SocialMoreTest extends AppTest {
         assertEquals(0, count(lo));
     }
 
-    // ---- J21 / F10 with photos, F9 photo viewer ----
+    // ---- posting with photos, the photo viewer ----
 
     /** The device's gallery: MediaStore's image table over the files a test puts there. */
     public static class Gallery extends ContentProvider {

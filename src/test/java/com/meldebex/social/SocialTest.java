@@ -35,10 +35,8 @@ import org.robolectric.Robolectric;
 
 import backend.StandIn;
 
-/** Issue 16: news, the car-friend circle, post detail, messages and friends, from the screens the app reaches them from. */
+/** News, the car-friend circle, post detail, messages and friends, from the screens the app reaches them from. */
 public class SocialTest extends AppTest {
-
-    // ---- J20 ----
 
     @Test
     public void newsFromHomeLikeOpenAndShare() {
@@ -67,8 +65,6 @@ public class SocialTest extends AppTest {
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("info/n1.html"));
     }
 
-    // ---- J21, F10, F9, F11 ----
-
     @Test
     public void postLikeCommentAndReadMessages() {
         String[] a = member();
@@ -84,7 +80,7 @@ public class SocialTest extends AppTest {
         row.findViewById(R.id.l_good).performClick();
         waitFor(() -> text(row(lv, pos), R.id.l_good).equals("1"));
 
-        // F9: the row opens the detail; comment "hi" and the list reloads from the server
+        // the row opens the detail; comment "hi" and the list reloads from the server
         row(lv, pos).findViewById(R.id.l_ll_content).performClick();
         Intent in = next(circle);
         CarFriendDetailActivity detail = Robolectric.buildActivity(CarFriendDetailActivity.class, in).setup().get();
@@ -188,8 +184,6 @@ public class SocialTest extends AppTest {
         waitFor(() -> "1".equals(text(again, R.id.tv_noReadNum)));
     }
 
-    // ---- F2, F6, F4, F5 ----
-
     @Test
     public void addFriendAcceptThenDelete() {
         String[] b = member();
@@ -242,8 +236,6 @@ public class SocialTest extends AppTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.tv_hint).getVisibility());
     }
 
-    // ---- F3, F13 ----
-
     @Test
     public void applyToGroupAndOwnerApproves() {
         String[] owner = member();
@@ -282,7 +274,7 @@ public class SocialTest extends AppTest {
         return Robolectric.buildActivity(AddNewPostActivity.class, next(circle)).setup().get();
     }
 
-    /** F10: 发帖 from the circle, text only. */
+    /** 发帖 from the circle, text only. */
     private void post(String text) {
         AddNewPostActivity add = openNewPost();
         type(add, R.id.et_content, text);

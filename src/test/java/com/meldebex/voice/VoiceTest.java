@@ -64,7 +64,7 @@ public class VoiceTest extends AppTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // J22: typed "车位置" -> reply with the position icon, spoken -> the icon opens CarDynamic
+    // typed "车位置" -> reply with the position icon, spoken -> the icon opens CarDynamic
     @Test
     public void typedCarPositionLeadsToCarDynamic() {
         VoiceActivity v = open("").get();
@@ -79,7 +79,7 @@ public class VoiceTest extends AppTest {
         assertEquals(CarDynamicActivity.class.getName(), next(v));
     }
 
-    // J22: spoken "导航到天安门" -> place found near me -> NavigationActivity lists it
+    // spoken "导航到天安门" -> place found near me -> NavigationActivity lists it
     @Test
     public void spokenDestinationOpensNavigation() {
         LocationClient.setTestLocation(new BDLocation(39.9087, 116.3975, "北京市", "北京市东城区", 30f));
