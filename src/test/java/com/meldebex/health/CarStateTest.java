@@ -71,9 +71,11 @@ public class CarStateTest extends AppTest {
         memberWithCar();
         SPAccounts.put("carDId", "");
         int from = server.received.size();
+        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
         CarStateActivity state = Robolectric.buildActivity(CarStateActivity.class).setup().get();
         waitFor(() -> sent(from, ".*(getFaultCode|queryCarCurrentStatus).json") == 2);
-        run(1000);
+        // both replies have been shown before the rows are tapped
+        waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() >= shown + 2);
         assertTrue(toast(), toast().matches("请先绑定设备|设备号或签名为空"));
         state.findViewById(R.id.ll_value0).performClick();
         assertEquals("没有检测到电瓶电压", toast());
