@@ -142,6 +142,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             iv_header.setTag(header);
         }
 
+        showPersonalInfo();
+        // The server copy of the profile returns in mHttpResultCallBack under tag 10021 and is
+        // written to SPAccounts, the same store showPersonalInfo reads.
+        HttpApi.getInstance().getPersonalInfo(mHttpResultCallBack);
+    }
+
+    /**
+     * 显示SPAccounts中的个人信息
+     */
+    private void showPersonalInfo() {
         // Any field that VerifyUtils.isNull rejects is shown as "---" rather than left blank.
         String nickName = SPAccounts.getString("nickName", "");
         if (VerifyUtils.isNull(nickName)) {
@@ -160,9 +170,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         tv_nickName.setText(nickName);
         tv_cellPhone.setText(cellPhone);
         tv_carNum.setText(carNum);
-        // The server copy of the profile returns in mHttpResultCallBack under tag 10021 and is
-        // written to SPAccounts, the same store the fields above are read from.
-        HttpApi.getInstance().getPersonalInfo(mHttpResultCallBack);
     }
 
     @Override
@@ -222,15 +229,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         switch (msg.what) {
 
             // Runs on mCommonHandler after the tag 10021 response has been written to SPAccounts.
-            case 10021: {
-                String nickName = SPAccounts.getString("nickName", "");
-                String cellPhone = SPAccounts.getString("cellPhone", "");
-                String carNum = SPAccounts.getString("carNum", "");
-                tv_nickName.setText(VerifyUtils.isNull(nickName) ? "---" : nickName);
-                tv_cellPhone.setText(VerifyUtils.isNull(cellPhone) ? "---" : cellPhone);
-                tv_carNum.setText(VerifyUtils.isNull(carNum) ? "---" : carNum);
+            case 10021:
+                showPersonalInfo();
                 break;
-            }
 
             // Runs on mCommonHandler after the tag 20035 response has stored objBean.
             case 20035:

@@ -105,6 +105,16 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             iv_header.setTag(header);
         }
 
+        showPersonalInfo();
+        // Both requests run on every resume, and their results arrive in mHttpResultCallBack.
+        HttpApi.getInstance().getPersonalInfo(mHttpResultCallBack);
+        HttpApi.getInstance().queryIntegral(mHttpResultCallBack);
+    }
+
+    /**
+     * 显示SPAccounts中的个人信息
+     */
+    private void showPersonalInfo() {
         String nickName = SPAccounts.getString("nickName", "");
         // Empty stored values are shown as "---".
         if (VerifyUtils.isNull(nickName)) nickName = "---";
@@ -116,10 +126,6 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         tv_nickName.setText(nickName);
         tv_cellPhone.setText(cellPhone);
         tv_carNum.setText(carNum);
-
-        // Both requests run on every resume, and their results arrive in mHttpResultCallBack.
-        HttpApi.getInstance().getPersonalInfo(mHttpResultCallBack);
-        HttpApi.getInstance().queryIntegral(mHttpResultCallBack);
     }
 
     /**
@@ -241,15 +247,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         super.messageCallBack(msg);
         switch (msg.what) {
             case 10021:
-                String nickName = SPAccounts.getString("nickName", "");
-                if (VerifyUtils.isNull(nickName)) nickName = "---";
-                String cellPhone = SPAccounts.getString("cellPhone", "");
-                if (VerifyUtils.isNull(cellPhone)) cellPhone = "---";
-                String carNum = SPAccounts.getString("carNum", "");
-                if (VerifyUtils.isNull(carNum)) carNum = "---";
-                tv_nickName.setText(nickName);
-                tv_cellPhone.setText(cellPhone);
-                tv_carNum.setText(carNum);
+                showPersonalInfo();
                 break;
             case 10020:
                 IntegralBean integralBean = (IntegralBean) msg.obj;
