@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldebex.AppTest;
 import com.meldebex.activity.main.WebActivity;
 import com.meldebex.activity.social.AddFriendActivity1;
@@ -82,6 +83,17 @@ public class SocialFragmentsTest extends AppTest {
         assertTrue(detail.getStringExtra("EXTRA_ID") != null);
         a.findViewById(R.id.iv_new_posted).performClick();
         assertEquals(AddNewPostActivity.class.getName(), next(a).getComponent().getClassName());
+        // 取消 keeps the chosen type for the next refresh
+        int hot = server.received.size();
+        a.findViewById(R.id.ll_type).performClick();
+        choose("热门话题");
+        waitFor(() -> sent(hot, "listPage", "type", "2"));
+        a.findViewById(R.id.ll_type).performClick();
+        choose("取消");
+        int sent = server.received.size();
+        SocialTest.pull((PullToRefreshListView) a.findViewById(R.id.list));
+        waitFor(() -> sent(sent, ".*listPage.*") > 0);
+        assertTrue(sent(sent, "listPage", "type", "2"));
     }
 
     @Test

@@ -151,6 +151,15 @@ public class SocialTest extends AppTest {
         pull((PullToRefreshListView) circle.findViewById(R.id.list));
         waitFor(() -> sent(sent, "listPage", "page", "1"));
         assertFalse(sent(sent, "queryMemberTopic", "page", "1"));
+        // 取消 keeps the chosen type for the next refresh
+        int hot = server.received.size();
+        choose(circle, "热门话题");
+        waitFor(() -> sent(hot, "listPage", "type", "2"));
+        choose(circle, "取消");
+        int again = server.received.size();
+        pull((PullToRefreshListView) circle.findViewById(R.id.list));
+        waitFor(() -> sent(again, ".*listPage.*") > 0);
+        assertTrue(sent(again, "listPage", "type", "2"));
     }
 
     @Test
@@ -322,7 +331,7 @@ public class SocialTest extends AppTest {
         w.getContentView().findViewById(R.id.tv_delete).performClick();
     }
 
-    private static void pull(PullToRefreshListView p) {
+    static void pull(PullToRefreshListView p) {
         long t = SystemClock.uptimeMillis();
         p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 600, 0));

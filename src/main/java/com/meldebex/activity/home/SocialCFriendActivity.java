@@ -143,6 +143,7 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
                 final CommonChooseDialog chooseDialog = new CommonChooseDialog(SocialCFriendActivity.this, typeItems, new CommonChooseDialog.ChooseCallBack() {
                     @Override
                     public void chooseCallBack(CommonChooseDialog commonChooseDialog, int choose, String content) {
+                        if (choose > 4) return;//取消,无动作
                         mPage = 1;
                         isNext = false;
                         switch (choose) {

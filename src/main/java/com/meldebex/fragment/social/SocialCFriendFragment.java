@@ -137,7 +137,8 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
                         typeItems,new CommonChooseDialog.ChooseCallBack() {
                     @Override
                     public void chooseCallBack(CommonChooseDialog commonChooseDialog, int choose, String content) {
-                        // Any choice, including cancel, resets paging to the first page.
+                        // Any choice but cancel resets paging to the first page.
+                        if (choose>4) return;//取消,无动作
                         mPage=1;
                         isNext=false;
                         switch (choose){
@@ -158,9 +159,7 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
                                 getCarFriendsList(false);
                                 break;
                             default:
-                                // Cancel loads nothing, but later paging and refresh requests are
-                                // sent with type 0.
-                                mType=0;//取消,无动作
+                                mType=0;
                                 break;
                         }
                     }
