@@ -3245,11 +3245,12 @@ public class HttpApi {
      * @param name
      * @param remark
      * @param notice
+     * @param friends
      * @param type
      * @param ht
      */
     public void createGroup(File imgFile, String memberId, String name, String remark, String notice,
-                            String type, HttpResultCallBack ht) {
+                            String friends, String type, HttpResultCallBack ht) {
         String api = RELEASE_API + "/easemobapp/group/appCreateGroup";
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -3263,14 +3264,13 @@ public class HttpApi {
         builder.addFormDataPart("name", name);
         builder.addFormDataPart("remark", remark);
         builder.addFormDataPart("notice", notice);
-        // friends is always sent as an empty field when a group is created.
-        builder.addFormDataPart("friends", "");
+        builder.addFormDataPart("friends", friends);
         builder.addFormDataPart("type", type);
 
         // 会话标识不写入日志
         LogUtils.showUrl("创建群组", api + "?app_member_sid=***"
                 + "&imgFile=imgFile&memberId=" + memberId + "&name=" + name + "&remark=" + remark
-                + "&notice=" + notice + "&friends=&type=" + type);
+                + "&notice=" + notice + "&friends=" + friends + "&type=" + type);
 
         OkHttpWrapper.upLoad(api, builder.build(), "创建群组", ht, TAG_SOCIAL_CREATE_GROUP);
     }

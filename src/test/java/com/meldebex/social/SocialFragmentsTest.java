@@ -53,7 +53,7 @@ public class SocialFragmentsTest extends AppTest {
         String[] me = member();
         String name = "车友群" + me[0];
         String[] done = new String[1];
-        HttpApi.getInstance().createGroup(null, me[1], name, "周末出游", "", "1", (t, r, p) -> done[0] = r);
+        HttpApi.getInstance().createGroup(null, me[1], name, "周末出游", "", "", "1", (t, r, p) -> done[0] = r);
         waitFor(() -> done[0] != null);
         FragmentActivity a = host(new SocialABookFragment());
         ListView lv = (ListView) a.findViewById(R.id.listView);

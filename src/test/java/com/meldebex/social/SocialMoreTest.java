@@ -107,6 +107,7 @@ public class SocialMoreTest extends AppTest {
         waitFor(() -> "创建成功!".equals(toast()));
         assertTrue(create.isFinishing());
         assertTrue(sent(0, "appCreateGroup", "name", "周末自驾"));
+        assertEquals(b[1] + ",", last("appCreateGroup").get("friends"));
         assertTrue(last("").get("imgFile").endsWith(".jpg"));
     }
 

@@ -250,7 +250,7 @@ public class SocialTest extends AppTest {
         String[] owner = member();
         String name = "自驾群" + owner[0];
         String[] done = new String[1];
-        HttpApi.getInstance().createGroup(null, owner[1], name, "周末出游", "", "1", (t, r, p) -> done[0] = r);
+        HttpApi.getInstance().createGroup(null, owner[1], name, "周末出游", "", "", "1", (t, r, p) -> done[0] = r);
         waitFor(() -> done[0] != null);
         String[] b = member();
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, new Intent().putExtra("type", 2)).setup().get();

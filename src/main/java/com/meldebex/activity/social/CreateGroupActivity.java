@@ -272,7 +272,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
         mCommonLoadDialog.show();
 
-        HttpApi.getInstance().createGroup(file2, memberId, mName, mRemark, notice, type,
+        HttpApi.getInstance().createGroup(file2, memberId, mName, mRemark, notice, members, type,
                 new OkHttpWrapper.HttpResultCallBack() {
                     @Override
                     public void httpResultCallBack(int tag, String result, int progress) {
