@@ -120,6 +120,11 @@ public class SocialMoreTest extends AppTest {
         FriendsCircleActivity circle = open(FriendsCircleActivity.class, null);
         BaiduMap map = map(circle);
         waitFor(() -> map.getOverlays().size() == 1);
+        // the minute's refresh draws the friend again in place of the old marker
+        Object old = map.getOverlays().get(0);
+        run(60000);
+        waitFor(() -> map.getOverlays().get(map.getOverlays().size() - 1) != old);
+        assertEquals(1, map.getOverlays().size());
         assertTrue(map.performMarkerClick((Marker) map.getOverlays().get(0)));
         View info = map.getInfoWindow().getView();
         assertEquals(a[0], text(info, R.id.tv_phone));
@@ -128,6 +133,7 @@ public class SocialMoreTest extends AppTest {
         info.findViewById(R.id.iv_navi).performClick();
         waitFor(() -> shadowOf(circle).peekNextStartedActivity() != null);
         assertEquals(BaiduNavigatorActivity.class.getName(), next(circle).getComponent().getClassName());
+        assertTrue(toasted("广州市天河区体育东路108号"));
 
         use(a);
         FriendsCircleActivity mine = open(FriendsCircleActivity.class, null);

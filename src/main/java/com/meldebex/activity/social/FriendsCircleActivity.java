@@ -21,6 +21,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
@@ -63,6 +64,7 @@ public class FriendsCircleActivity extends BaseActivity implements View.OnClickL
     private double mLat, mLng = 0;
     private String address;
     private List<FriendsLatLngBean> mFriendsLatlng;
+    private List<Overlay> mMarkers = new ArrayList<>();
     private View inflate1;
     private GeoCoder geoCoder;
     private String eaddress;
@@ -77,7 +79,7 @@ public class FriendsCircleActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private String latlngToAddress(LatLng latlng) {
+    private void latlngToAddress(final LatLng latlng) {
 
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latlng));
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -91,11 +93,13 @@ public class FriendsCircleActivity extends BaseActivity implements View.OnClickL
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     eaddress = reverseGeoCodeResult.getAddress();
                 } else {
+                    eaddress = null;
                     CommonToast.show("找不到该地址!");
                 }
+                // 地址返回后再发起导航
+                baiduNavigation(mLat, mLng, address, latlng.latitude, latlng.longitude, eaddress);
             }
         });
-        return eaddress;
     }
 
     private void initView() {
@@ -237,6 +241,11 @@ public class FriendsCircleActivity extends BaseActivity implements View.OnClickL
     }
 
     private void addFriendsOverlayList() {
+        // 清除上次画的点
+        for (Overlay marker : mMarkers) {
+            marker.remove();
+        }
+        mMarkers.clear();
         int size = mFriendsLatlng.size();
         for (int i = 0; i < size; i++) {
             FriendsLatLngBean bean = mFriendsLatlng.get(i);
@@ -263,7 +272,7 @@ public class FriendsCircleActivity extends BaseActivity implements View.OnClickL
                 // searching the list.
                 bundle.putSerializable("info", bean);
                 option.extraInfo(bundle);
-                mBaiduMap.addOverlay(option);
+                mMarkers.add(mBaiduMap.addOverlay(option));
             }
             mBaiduMap.setOnMarkerClickListener(this);
         }
@@ -375,10 +384,9 @@ public class FriendsCircleActivity extends BaseActivity implements View.OnClickL
                         mCommonLoadDialog.show();
                         //反地理编码，经纬度转换为地址
                         LatLng mPos2 = new LatLng(bean.getLat(), bean.getLon());
-                        // The end address comes from latlngToAddress, whose result arrives through
-                        // the geocoder listener.
-                        baiduNavigation(mLat, mLng, address, bean.getLat(),
-                                bean.getLon(), latlngToAddress(mPos2));
+                        // latlngToAddress starts the navigation once the geocoder listener has the
+                        // end address.
+                        latlngToAddress(mPos2);
                     } else {
                         CommonToast.show("定位失败!");
                     }
