@@ -3,6 +3,9 @@
 // news articles come from the "news" list of stubs/backend/device.json, friends' car positions from its "position".
 package backend;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -162,9 +165,9 @@ class Social {
         });
 
         // ---- 好友 ----
-        s.route("/easemobapp/huanxin/appFindHXAll.json", f -> StandIn.ok(find(f.get("account"), null)));
-        s.route("/easemobapp/huanxin/appFindIMAll.json", f -> StandIn.ok(find(f.get("account"), null)));
-        s.route("/easemobapp/huanxin/appSelectNearbyMember.json", f -> StandIn.ok(find(f.get("account"), f.get("sex"))));
+        s.route("/easemobapp/huanxin/appFindHXAll.json", f -> StandIn.ok(find(f.get("account"))));
+        s.route("/easemobapp/huanxin/appFindIMAll.json", f -> StandIn.ok(find(f.get("account"))));
+        s.route("/easemobapp/huanxin/appSelectNearbyMember.json", f -> StandIn.ok(nearby(s, f)));
         s.route("/easemobapp/huanxin/appSelectEnableSearch.json", f -> {
             JSONObject me = Accounts.member(f);
             return me == null ? StandIn.fail("请重新登录") : StandIn.ok(Integer.parseInt(SEARCH.getOrDefault(me.getString("id"), "0")));
@@ -425,13 +428,38 @@ class Social {
         return new JSONObject().put("id", g.id).put("groupNo", g.id).put("name", g.name).put("imgPath", g.img);
     }
 
-    /** Members found by account (part of it), skipping those who turned search off; sex "1"/"2" filters. */
-    private static JSONArray find(String account, String sex) throws Exception {
+    /** Members found by account (part of it), skipping those who turned search off. */
+    private static JSONArray find(String account) throws Exception {
         JSONArray out = new JSONArray();
         if (empty(account)) return out;
         for (JSONObject m : Accounts.MEMBERS.values()) {
             if (!m.optString("account").contains(account) || "1".equals(SEARCH.get(m.optString("id")))) continue;
-            if (sex != null && !sex.equals(m.optString("sex"))) continue;
+            out.put(person(m.getString("id")));
+        }
+        return out;
+    }
+
+    /** 按条件查找：账号（可空）、性别（男/女）、车型（品牌、车系或车型的 id）、距离（如 "5KM以内"，按车辆所在位置）。 */
+    private static JSONArray nearby(StandIn s, Map<String, String> f) throws Exception {
+        JSONArray out = new JSONArray();
+        String account = f.getOrDefault("account", ""), sex = f.get("sex"), model = f.get("carModelId");
+        JSONObject at = s.device().optJSONObject("position");
+        double km = f.containsKey("distance") ? Double.parseDouble(f.get("distance").replaceAll("[^0-9.]", "")) : -1;
+        LatLng me = null;
+        try {
+            me = new LatLng(Double.parseDouble(f.get("latitude")), Double.parseDouble(f.get("longitude")));
+        } catch (RuntimeException e) {
+            // 没有定位：有距离条件时谁也不在范围内
+        }
+        for (JSONObject m : Accounts.MEMBERS.values()) {
+            if (!m.optString("account").contains(account) || "1".equals(SEARCH.get(m.optString("id")))) continue;
+            if (sex != null && m.optInt("sex") != ("男".equals(sex) ? 1 : 2)) continue;
+            List<JSONObject> cars = Cars.CARS.getOrDefault(m.optString("id"), new ArrayList<>());
+            boolean hasModel = model == null;
+            for (JSONObject c : cars) hasModel |= model.equals(c.optString("cpId")) || model.equals(c.optString("cxId")) || model.equals(c.optString("cxgId"));
+            if (!hasModel) continue;
+            if (km >= 0 && (cars.isEmpty() || at == null || me == null
+                    || DistanceUtil.getDistance(me, new LatLng(at.optDouble("lat"), at.optDouble("lon"))) > km * 1000)) continue;
             out.put(person(m.getString("id")));
         }
         return out;

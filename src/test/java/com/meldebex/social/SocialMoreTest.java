@@ -44,6 +44,7 @@ public class SocialMoreTest extends AppTest {
     @Test
     public void findFriendWithFiltersThenAskFromTheirSpace() {
         String[] b = member();
+        addCar("粤B" + b[0].substring(6), "t211", "D" + b[0]);
         member();
         AddFriendActivity1 add = open(AddFriendActivity1.class, null);
         add.findViewById(R.id.rl_series).performClick();
@@ -54,18 +55,27 @@ public class SocialMoreTest extends AppTest {
         ListView brands = (ListView) open(CarBrandActivity.class, toBrand).findViewById(R.id.lv_brand);
         waitFor(() -> count(brands) == 3);
         assertEquals("奥迪", text(row(brands, 1), R.id.tv_brand));
-        shadowOf(add).receiveResult(toBrand, Activity.RESULT_OK, new Intent().putExtra("brandId", "7").putExtra("brandName", "大众"));
+        shadowOf(add).receiveResult(toBrand, Activity.RESULT_OK, new Intent().putExtra("brandId", "b2").putExtra("brandName", "大众"));
         assertEquals("大众", text(add, R.id.tv_brand));
         add.findViewById(R.id.rl_series).performClick();
-        assertEquals("7", next(add).getStringExtra("brandId"));
+        assertEquals("b2", next(add).getStringExtra("brandId"));
 
         type(add, R.id.et_search, b[0]);
+        // the chosen sex is searched for: b has set none
+        add.findViewById(R.id.rl_sex).performClick();
+        choose("女");
+        add.findViewById(R.id.bt_search).performClick();
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        assertEquals(0, count((ListView) open(SearchFriendResultActivity.class, next(add)).findViewById(R.id.lv_list)));
+        add.findViewById(R.id.rl_sex).performClick();
+        choose("不限");
         add.findViewById(R.id.bt_search).performClick();
         waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         Activity found = open(SearchFriendResultActivity.class, next(add));
         ListView lv = (ListView) found.findViewById(R.id.lv_list);
         assertEquals(1, count(lv));
         assertEquals("账号：" + b[0], text(row(lv, 0), R.id.tv_item_sub));
+        assertEquals("b2", last("appSelectNearbyMember.json").get("carModelId"));
         lv.performItemClick(row(lv, 0), 0, 0);
         OwnerSpaceActivity space = open(OwnerSpaceActivity.class, next(found));
         waitFor(() -> text(space, R.id.tv_name).equals(b[0]) && "0条动态".equals(text(space, R.id.tv_num)));

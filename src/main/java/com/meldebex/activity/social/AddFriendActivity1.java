@@ -16,6 +16,7 @@ import com.meldebex.bean.AddFriendBean;
 import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
 import com.meldebex.okhttp.OkHttpWrapper;
+import com.meldebex.sharedPreferences.SPAccounts;
 import com.meldebex.utils.GsonUtils;
 import com.meldebex.utils.VerifyUtils;
 import com.meldebex.widget.CommonChooseDialog;
@@ -161,7 +162,11 @@ public class AddFriendActivity1 extends BaseActivity implements View.OnClickList
         String account = et_search.getText().toString();
         // The loading dialog is shown before the request starts.
         mCommonLoadDialog.show();
-        HttpApi.getInstance().searchFriend1(mHttpResultCallBack, account);
+        // 车型条件取选到的最细一级：车型、车系或品牌
+        String model = !VerifyUtils.isNull(mTypeId) ? mTypeId : !VerifyUtils.isNull(mSeriesId) ? mSeriesId
+                : !VerifyUtils.isNull(mBrandId) ? mBrandId : "不限";
+        HttpApi.getInstance().searchFriend(mHttpResultCallBack, account, tv_sex.getText().toString(), model,
+                SPAccounts.getString("locationLon", ""), SPAccounts.getString("locationLat", ""), tv_distance.getText().toString());
     }
 
     private OkHttpWrapper.HttpResultCallBack mHttpResultCallBack = new OkHttpWrapper.HttpResultCallBack() {
