@@ -13,6 +13,8 @@ import com.meldebex.bean.CarCheckResultBean;
 import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
 
+import backend.StandIn;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,6 +122,21 @@ public class CarCheckTest extends AppTest {
         tap(orange, 1, 2);
         InsuranceActivity ins = next(orange, InsuranceActivity.class);
         assertEquals(inDays(200), text(ins, R.id.tv_dataTime));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void twoFailedRepliesStillEndTheCheck() throws Exception {
+        memberWithCar();
+        java.util.Map<String, StandIn.Route> routes = (java.util.Map<String, StandIn.Route>) field(server, "mRoutes");
+        String[] paths = {"/papersapp/drivingLicence/select.json", "/papersapp/drivingPermit/select.json"};
+        StandIn.Route[] kept = {routes.get(paths[0]), routes.get(paths[1])};
+        try {
+            for (String p : paths) server.route(p, f -> StandIn.fail("服务器繁忙"));
+            assertNotNull(check());
+        } finally {
+            for (int i = 0; i < 2; i++) routes.put(paths[i], kept[i]);
+        }
     }
 
     @Test

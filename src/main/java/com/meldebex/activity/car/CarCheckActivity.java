@@ -162,8 +162,8 @@ public class CarCheckActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // mThreadNum counts responses that passed checkResult out of six requests. Five are
-            // enough, so one missing answer does not block; otherwise it polls every 2000 ms.
+            // mThreadNum counts answers to the six requests. Five are enough, so one missing
+            // answer does not block; otherwise it polls every 2000 ms.
             if (mThreadNum < 5) {
                 mCommonHandler.postDelayed(mRunnable, 2000);
             } else {
@@ -245,10 +245,9 @@ public class CarCheckActivity extends BaseActivity {
                         }
                         break;
                 }
-
-                // Counts every tag that passed checkResult, including ones not handled above.
-                mThreadNum++;
             }
+            // Counts every answer, failed ones too, so the check ends once all six have come back.
+            mThreadNum++;
         }
     };
 
