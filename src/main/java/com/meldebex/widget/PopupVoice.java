@@ -80,12 +80,12 @@ public class PopupVoice extends PopupWindow implements View.OnClickListener {
             // Frame 0 is the idle image restored when speech ends or fails.
             mAnim.selectDrawable(0);
             mAnim.stop();
-            // The other codes only show a toast and leave the popup and load dialog open. Codes
-            // not listed here show nothing.
+            // Every error hides the "正在识别" load dialog; the codes below also show a toast and
+            // leave the popup open. Codes not listed here show nothing.
+            ((BaseActivity) mContext).mCommonLoadDialog.dismiss();
             switch (error.getErrorCode()) {
                 case 10118:
                     CommonToast.show("您好像没有说话");
-                    ((BaseActivity) mContext).mCommonLoadDialog.dismiss();
                     break;
                 case 62:
                     CommonToast.show("音频内容与给定文本不一致");

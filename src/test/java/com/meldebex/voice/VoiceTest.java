@@ -1,6 +1,8 @@
 package com.meldebex.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,8 +14,10 @@ import android.widget.ListView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.poi.PoiResult;
+import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUnderstander;
+import com.iflytek.cloud.SpeechUnderstanderListener;
 import com.meldebex.AppTest;
 import com.meldebex.activity.car.CarCheckActivity;
 import com.meldebex.activity.car.CarDynamicActivity;
@@ -91,6 +95,19 @@ public class VoiceTest extends AppTest {
         assertEquals("天安门广场", found.getAllPoi().get(0).name);
         NavigationActivity n = Robolectric.buildActivity(NavigationActivity.class, nav).setup().get();
         assertEquals("天安门广场", title(n.findViewById(R.id.lv_poi), 0));
+    }
+
+    // an error after the end of speech, such as noise, closes the 正在识别 dialog
+    @Test
+    public void errorAfterSpeechClosesTheRecognizingDialog() {
+        VoiceActivity v = open("").get();
+        SpeechUnderstanderListener l = (SpeechUnderstanderListener) field(field(v, "mPopupVoice"), "mSpeechUnderstandListener");
+        android.app.Dialog recognizing = (android.app.Dialog) field(v.mCommonLoadDialog, "mAlertDialog");
+        l.onEndOfSpeech();
+        assertTrue(recognizing.isShowing());
+        l.onError(new SpeechError(58));
+        assertEquals("太多噪音", toast());
+        assertFalse(recognizing.isShowing());
     }
 
     // words before 导航到 are not part of the place searched for
