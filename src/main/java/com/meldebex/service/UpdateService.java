@@ -35,6 +35,11 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // 进程被杀后由系统重启时没有 intent，也就没有下载地址
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         sIsUpdating = true;
         String api = intent.getStringExtra(EXTRA_API);
         HttpApi.getInstance().updateAppVersion(mHttpResultCallBack, api,FileUtils.PATH_APK);

@@ -216,6 +216,9 @@ public class MyTest extends AppTest {
             assertEquals("正在后台更新", toast());
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+            // restarted by the system after its process was killed, the service gets no intent
+            UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+            assertEquals(android.app.Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 1));
         } finally {
             publish.invoke(null, 0);
         }
