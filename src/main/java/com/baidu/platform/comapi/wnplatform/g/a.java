@@ -83,7 +83,7 @@ public class a extends ItemizedOverlay
     try
     {
       Bitmap bitmap;
-        b = ((Activity) context).getLayoutInflater().inflate(R.mipmap.add_sfz, null);
+        b = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_route_guide_icon, null);
         c_3 = ((ImageView)b.findViewById(R.id.up_icon));
         c_3.setImageResource(upResId);
         d = ((ImageView)b.findViewById(R.id.down_icon));

@@ -74,7 +74,7 @@ public class b extends ItemizedOverlay
     try
     {
       Bitmap bitmap;
-        b_3 = ((Activity) context).getLayoutInflater().inflate(R.mipmap.add_name, null);
+        b_3 = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_waypoint_item, null);
         c = ((TextView)b_3.findViewById(R.id.overlay_item_name));
         d = ((ImageView)b_3.findViewById(R.id.overlay_item_icon));
         if (a_2.a().c() == 2)
