@@ -31,6 +31,7 @@ import com.meldebex.net.HttpApi;
 import com.meldebex.okhttp.OkHttpWrapper;
 import com.meldebex.sharedPreferences.SPAccounts;
 import com.meldebex.sharedPreferences.SPSettings;
+import com.meldebex.utils.FileUtils;
 import com.meldebex.utils.GsonUtils;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -61,6 +63,13 @@ public abstract class AppTest {
     @Before
     public void startBackend() {
         server = StandIn.start();
+    }
+
+    /** FileUtils keeps the storage paths seen at the process's start; each later test would get new ones, so it is pointed back. */
+    @Before
+    public void keepStorage() {
+        java.nio.file.Path appDir = java.nio.file.Paths.get(FileUtils.DIR_TEMP).getParent(); // <storage>/Android/data/<package>
+        ShadowEnvironment.setExternalStoragePublicDirectory(appDir.getParent().getParent().getParent());
     }
 
     /** Lets the replies still in flight land in this test, not in the set-up of the next one. */

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 
 import com.meldebex.base.BaseApplication;
@@ -45,8 +46,16 @@ public class AppUtils {
             file.getParentFile().mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(activity, file));
         startForResult(activity, intent, requestCode);
+    }
+
+    // 交给别的应用的文件Uri：7.0起file://会抛异常，改用FileProvider的content://
+    public static Uri getFileUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
     }
 
     // 裁剪为正方形头像，结果的extras中"data"为Bitmap
@@ -85,8 +94,8 @@ public class AppUtils {
     // 安装下载好的apk
     public static void installApk(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(getFileUri(BaseApplication.getContext(), new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(BaseApplication.getContext(), intent);
     }
 

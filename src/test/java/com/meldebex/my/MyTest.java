@@ -119,6 +119,15 @@ public class MyTest extends AppTest {
         shadowOf(reopened).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picked));
         waitFor(() -> SPAccounts.getString("header", "").startsWith("upload/header/"));
         assertEquals("temp_image.jpg", last("/sysapp/member/upLoadImg").get("file"));
+
+        // 照相机: the camera and then the crop get content URIs they may use (file URIs throw on Android 7+)
+        reopened.findViewById(R.id.rl_header).performClick();
+        choose("照相机");
+        Intent camera = shadowOf(reopened).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(reopened).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent cropPhoto = shadowOf(reopened).getNextStartedActivityForResult().intent;
+        assertEquals("content", cropPhoto.getData().getScheme());
     }
 
     @Test
@@ -216,6 +225,12 @@ public class MyTest extends AppTest {
             assertEquals("正在后台更新", toast());
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+            // the downloaded apk goes to the installer as a content URI it may read
+            Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("content", install.getData().getScheme());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             // restarted by the system after its process was killed, the service gets no intent
             UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
             assertEquals(android.app.Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 1));

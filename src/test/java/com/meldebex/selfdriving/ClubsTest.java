@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +42,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -256,6 +259,14 @@ public class ClubsTest extends AppTest {
             shadowOf(detail).receiveResult(next(detail), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
             Thread.sleep(5);
         }
+        // 拍照: the camera and the crop get content URIs (file URIs throw on Android 7+)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        detail.findViewById(R.id.img_xuanzhe).performClick();
+        dialogView(R.id.tv_take).performClick();
+        Intent camera = next(detail);
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("content", next(detail).getData().getScheme());
         type(detail, R.id.et_content, "沿途风景很美，欢迎大家参加");
         detail.findViewById(R.id.tv_xiayibu).performClick();
         waitFor(detail::isFinishing);

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.*;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,6 +96,14 @@ public class SocialMoreTest extends AppTest {
         CreateGroupActivity create = open(CreateGroupActivity.class, null);
         create.findViewById(R.id.tv_rightMenu).performClick();
         assertEquals("请选择上传头像~", toast());
+        // 照相机: the camera and the crop get content URIs (file URIs throw on Android 7+)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        create.findViewById(R.id.rlt_quzu_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take).performClick();
+        Intent camera = next(create);
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("content", next(create).getData().getScheme());
         // 相册选图，再裁剪：两步的结果由宿主按 Android 的方式交回
         create.findViewById(R.id.rlt_quzu_head).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_clue_take).performClick();
@@ -221,6 +231,11 @@ public class SocialMoreTest extends AppTest {
         circle.findViewById(R.id.iv_new_posted).performClick();
         AddNewPostActivity add = open(AddNewPostActivity.class, next(circle));
         GridView grid = (GridView) add.findViewById(R.id.main_gridView);
+        // 拍照: the camera gets a content URI to write to (a file URI throws on Android 7+)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        grid.performItemClick(null, 0, 0);
+        choose("拍照");
+        assertEquals("content", ((Uri) next(add).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         grid.performItemClick(null, 0, 0);
         choose("从相册中选取");
         Intent wall = next(add);

@@ -181,7 +181,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     AppUtils.cutImage(this, data.getData(), REQUEST_CUT);
                     break;
                 case REQUEST_CAMERA:
-                    AppUtils.cutImage(this, Uri.fromFile(new File(mHeaderPath)), REQUEST_CUT);
+                    AppUtils.cutImage(this, AppUtils.getFileUri(this, new File(mHeaderPath)), REQUEST_CUT);
                     break;
                 case REQUEST_CUT:
                     Bundle extras = data.getExtras();

@@ -26,6 +26,7 @@ import com.meldebex.bean.MapBean;
 import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
 import com.meldebex.okhttp.OkHttpWrapper;
+import com.meldebex.utils.AppUtils;
 import com.meldebex.utils.VerifyUtils;
 import com.meldebex.widget.CommonToast;
 import com.meldebex.widget.NoScrollGridView;
@@ -398,7 +399,7 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
                         // When EXTRA_OUTPUT is set, the camera returns no data, so the photo is
                         // found again through the path stored when the camera was started.
                         File temp = new File(takePicturePath);
-                        startPhotoZoom(Uri.fromFile(temp));
+                        startPhotoZoom(AppUtils.getFileUri(this, temp));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -437,7 +438,7 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
             // returns.
             new File(IMAGE_FILE_PATH).mkdirs();
             takePicturePath = IMAGE_FILE_PATH + "/IMG" + System.currentTimeMillis() + ".jpg";
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(takePicturePath)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(this, new File(takePicturePath)));
             startActivityForResult(intent, 2);
             mDialog.dismiss();
         } else {
@@ -449,6 +450,7 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);

@@ -23,6 +23,7 @@ import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
 import com.meldebex.okhttp.OkHttpWrapper;
 import com.meldebex.sharedPreferences.SPAccounts;
+import com.meldebex.utils.AppUtils;
 import com.meldebex.utils.FileUtils;
 import com.meldebex.utils.ImageUtils;
 import com.meldebex.utils.LocationUtil;
@@ -189,7 +190,7 @@ public class AddNewPostActivity extends BaseActivity implements OkHttpWrapper.Ht
                 // The path is kept in a field because the camera writes to EXTRA_OUTPUT and
                 // onActivityResult reads the photo from this path, not from the returned intent.
                 mHeaderPath = f.getAbsolutePath();
-                Uri photoUri = Uri.fromFile(f);
+                Uri photoUri = AppUtils.getFileUri(this, f);
                 intent.putExtra("orientation", 0);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri); // 将拍取的照片保存到指定URI
                 startActivityForResult(intent, REQUEST_CAMERA);

@@ -19,6 +19,7 @@ import com.meldebex.main.R;
 import com.meldebex.net.HttpApi;
 import com.meldebex.okhttp.OkHttpWrapper;
 import com.meldebex.sharedPreferences.SPAccounts;
+import com.meldebex.utils.AppUtils;
 import com.meldebex.utils.FileUtils;
 import com.meldebex.utils.VerifyUtils;
 import com.meldebex.widget.CommonToast;
@@ -143,7 +144,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 Environment.MEDIA_MOUNTED)) {
             Intent in = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePicturePath = FileUtils.PATH_TEMP_IMAGE;
-            in.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(takePicturePath)));
+            in.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(this, new File(takePicturePath)));
             startActivityForResult(in, 2);
             mDialog.dismiss();
         } else {
@@ -177,7 +178,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 2:
                     File temp = new File(takePicturePath);
-                    Uri uri2 = Uri.fromFile(temp);
+                    Uri uri2 = AppUtils.getFileUri(this, temp);
                     startPhotoZoom(uri2);
                     break;
                 case 3:
@@ -202,6 +203,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
