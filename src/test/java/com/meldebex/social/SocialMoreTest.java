@@ -229,7 +229,8 @@ public class SocialMoreTest extends AppTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         SocialCFriendActivity circle = open(SocialCFriendActivity.class, null);
         circle.findViewById(R.id.iv_new_posted).performClick();
-        AddNewPostActivity add = open(AddNewPostActivity.class, next(circle));
+        Intent request = next(circle);
+        AddNewPostActivity add = open(AddNewPostActivity.class, request);
         GridView grid = (GridView) add.findViewById(R.id.main_gridView);
         // 拍照: the camera gets a content URI to write to (a file URI throws on Android 7+)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -259,11 +260,12 @@ public class SocialMoreTest extends AppTest {
         assertTrue(sent(0, "pubTopicImgs", "topicContent", "九张照片 " + a[0]));
         assertTrue(last("").containsKey("file9"));
 
-        Activity list = open(SocialCFriendActivity.class, null);
-        ListView lv = list(list);
+        // back in the circle, the new post is listed
+        relay(circle, request, add);
+        ListView lv = list(circle);
         waitFor(() -> count(lv) > 0 && text(row(lv, 0), R.id.l_title).equals("九张照片 " + a[0]));
         row(lv, 0).findViewById(R.id.l_ll_content).performClick();
-        CarFriendDetailActivity detail = open(CarFriendDetailActivity.class, next(list));
+        CarFriendDetailActivity detail = open(CarFriendDetailActivity.class, next(circle));
         GridView pics = (GridView) detail.findViewById(R.id.gridView);
         waitFor(() -> pics.getAdapter() != null && pics.getAdapter().getCount() == 9);
         pics.performItemClick(null, 2, 2);

@@ -177,7 +177,7 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_new_posted:
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
-                startActivity(new Intent(SocialCFriendActivity.this, AddNewPostActivity.class).putExtras(bundle));
+                startActivityForResult(new Intent(SocialCFriendActivity.this, AddNewPostActivity.class).putExtras(bundle), 0);
                 break;
             default:
                 break;

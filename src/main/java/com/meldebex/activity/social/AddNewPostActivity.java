@@ -296,6 +296,7 @@ public class AddNewPostActivity extends BaseActivity implements OkHttpWrapper.Ht
                     file.delete();
                 }
                 CommonToast.show("成功！");
+                setResult(RESULT_OK);
                 onBackPressed();
                 break;
         }
