@@ -94,6 +94,17 @@ public class SocialFragmentsTest extends AppTest {
         SocialTest.pull((PullToRefreshListView) a.findViewById(R.id.list));
         waitFor(() -> sent(sent, ".*listPage.*") > 0);
         assertTrue(sent(sent, "listPage", "type", "2"));
+        // 我发表的话题: a like and deletes whose replies are held back still act on their own posts
+        String[] more = new String[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            HttpApi.getInstance().doSubmitPost(null, "再去 " + i + me[0], "", "", new ArrayList<>(), true, (t, r, p) -> more[n] = r);
+        }
+        waitFor(() -> more[0] != null && more[1] != null);
+        a.findViewById(R.id.ll_type).performClick();
+        choose("我发表的话题");
+        waitFor(() -> count(lv) == 3);
+        SocialTest.likeAndDeleteWhileRepliesWait(server, lv);
     }
 
     @Test

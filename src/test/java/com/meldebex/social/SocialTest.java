@@ -33,6 +33,9 @@ import com.meldebex.net.HttpApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
 import backend.StandIn;
 
 /** News, the car-friend circle, post detail, messages and friends, from the screens the app reaches them from. */
@@ -113,13 +116,13 @@ public class SocialTest extends AppTest {
         Activity again = Robolectric.buildActivity(SocialCFriendActivity.class).setup().get();
         waitFor(() -> server.received.size() > sent + 3 && again.findViewById(R.id.tv_noReadNum).getVisibility() == View.GONE);
 
-        // A deletes the own post from the circle ("我发表的话题")
+        // A likes and deletes own posts from the circle ("我发表的话题") while replies are still on their way
+        post("再去海边 " + a[0]);
+        post("第三次去海边 " + a[0]);
         choose(own, "我发表的话题");
-        waitFor(() -> count(list(own)) == 1);
-        row(list(own), 0).findViewById(R.id.l_delete).performClick();
-        dialogView(R.id.bt_left).performClick();
-        waitFor(() -> "删除成功！".equals(toast()));
-        assertEquals(0, count(list(own)));
+        waitFor(() -> count(list(own)) == 3);
+        likeAndDeleteWhileRepliesWait(server, list(own));
+        assertEquals("删除成功！", toast());
     }
 
     @Test
@@ -319,6 +322,42 @@ public class SocialTest extends AppTest {
         ListView lv = ((PullToRefreshListView) add.findViewById(R.id.mPullToRefreshListView)).getRefreshableView();
         waitFor(() -> add.findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE
                 || count(lv) > 0 && text(row(lv, 0), R.id.w_tv_message).equals("账号：" + key));
+    }
+
+    /**
+     * Own posts in rows 0-2: row 2 is liked and row 1 deleted while their replies are held back, then
+     * row 0 is deleted; when the held replies land they still act on their own posts, not on rows.
+     */
+    static void likeAndDeleteWhileRepliesWait(StandIn server, ListView lv) {
+        String kept = text(row(lv, 2), R.id.l_title);
+        int likes = Integer.parseInt(text(row(lv, 2), R.id.l_good));
+        CountDownLatch like = hold(server, "/socialApp/topic/topicLike.json");
+        row(lv, 2).findViewById(R.id.l_good).performClick();
+        CountDownLatch del = hold(server, "/socialApp/topic/deleteTopic.json");
+        int sent = server.received.size();
+        row(lv, 1).findViewById(R.id.l_delete).performClick();
+        dialogView(R.id.bt_left).performClick();
+        waitFor(() -> sent(sent, ".*deleteTopic.*") == 1);
+        row(lv, 0).findViewById(R.id.l_delete).performClick();
+        dialogView(R.id.bt_left).performClick();
+        waitFor(() -> count(lv) == 2);
+        del.countDown();
+        like.countDown();
+        waitFor(() -> count(lv) == 1 && text(row(lv, 0), R.id.l_good).equals("" + (likes + 1)));
+        assertEquals(kept, text(row(lv, 0), R.id.l_title));
+    }
+
+    /** The first request to the path waits for the latch; wait() lets the stand-in answer others meanwhile. */
+    @SuppressWarnings("unchecked")
+    private static CountDownLatch hold(StandIn server, String path) {
+        StandIn.Route route = ((Map<String, StandIn.Route>) field(server, "mRoutes")).get(path);
+        CountDownLatch latch = new CountDownLatch(1);
+        server.route(path, f -> {
+            server.route(path, route);
+            while (latch.getCount() > 0) server.wait(20);
+            return route.answer(f);
+        });
+        return latch;
     }
 
     private static void choose(Activity a, String item) {

@@ -354,13 +354,13 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    protected void setmCarFriendsDel(final int position, CarFriendInfo info) {
+    protected void setmCarFriendsDel(final int position, final CarFriendInfo info) {
         HttpApi.getInstance().doDelCarFriend(info.getId(), new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (checkResult(tag, result)) {
                     if (tag == 30021) {
-                        mCarFriends.remove(position);
+                        mCarFriends.remove(info);
                         mCommonHandler.sendEmptyMessage(tag);
                     }
                 }
@@ -368,15 +368,15 @@ public class SocialCFriendActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    protected void setmCarFriendsGood(CarFriendInfo info, final int position) {
+    protected void setmCarFriendsGood(final CarFriendInfo info, final int position) {
         HttpApi.getInstance().doGoodCarFriend(info.getId(), new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (checkResult(tag, result)) {
                     if (tag == 30022) {
-                        int num = mCarFriends.get(position).getLikeNum();
-                        mCarFriends.get(position).setLikeNum(++num);
-                        mCarFriends.get(position).setIsLike(1);
+                        int num = info.getLikeNum();
+                        info.setLikeNum(++num);
+                        info.setIsLike(1);
                         mCommonHandler.sendEmptyMessage(tag);
                     }
                 }

@@ -343,14 +343,14 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
      * @param position
      * @param info
      */
-    protected void setmCarFriendsDel(final int position,CarFriendInfo info){
-        // position is captured when the request is made, and the row at that index is removed only
-        // after a successful reply.
+    protected void setmCarFriendsDel(final int position,final CarFriendInfo info){
+        // The post itself, not the row at position, is removed after a successful reply: the list may
+        // have been refreshed or shortened meanwhile.
         HttpApi.getInstance().doDelCarFriend(info.getId(), new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (checkResult(tag,result)&&tag==30021){
-                    mCarFriends.remove(position);
+                    mCarFriends.remove(info);
                     mCommonHandler.sendEmptyMessage(tag);
                 }
             }
@@ -362,16 +362,16 @@ public class SocialCFriendFragment extends BaseFragment implements View.OnClickL
      * @param info
      * @param position
      */
-    protected void setmCarFriendsGood(CarFriendInfo info,final int position){
+    protected void setmCarFriendsGood(final CarFriendInfo info,final int position){
         HttpApi.getInstance().doGoodCarFriend(info.getId(), new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (checkResult(tag,result)&&tag==30022){
                     // The like count is raised by one locally and isLike is set to 1, without
                     // reloading the item.
-                    int num = mCarFriends.get(position).getLikeNum();
-                    mCarFriends.get(position).setLikeNum(++num);
-                    mCarFriends.get(position).setIsLike(1);
+                    int num = info.getLikeNum();
+                    info.setLikeNum(++num);
+                    info.setIsLike(1);
                     mCommonHandler.sendEmptyMessage(tag);
                 }
             }
